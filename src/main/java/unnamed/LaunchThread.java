@@ -1,0 +1,14 @@
+package unnamed;
+
+final class LaunchThread extends Thread {
+    private final GameScreen owner;
+
+    LaunchThread(GameScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        // Switches the owner's game to its menu scene on this thread, not the caller's.
+        this.owner.game.setScene(this.owner.game.menuScene, -1, true, true, false);
+    }
+}

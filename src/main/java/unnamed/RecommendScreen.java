@@ -1,0 +1,246 @@
+package unnamed;
+
+import cat.platform.j2me.MainLet;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows one recommended game at a time: title, icon and scrolling description. Items auto-advance
+ * and can be opened through the platform.
+ */
+public class RecommendScreen
+implements GameScene {
+    private GameMain host;
+    private byte gameCount;
+    private Image[] icons;
+    private String[] descriptions;
+    private String[] titles;
+    private String[] urls;
+    private boolean arrowBlink;
+    private byte index;
+    private TextScroller scroller;
+    private int infoY;
+    private int autoScrollTimer;
+    private int frameCounter;
+    private boolean requested;
+
+    public RecommendScreen(GameMain gameMain) {
+        this.gameCount = 1;
+        this.descriptions = new String[]{"\u767e\u53d8\u5927\u52a8\u4f5c\u6700\u897f\u6e38\uff0c\n\u4e0d\u540c\u53d8\u8eab\u4efb\u610f\u5207\u6362\uff0c \n\u5927\u91cf\u6b66\u5668\u4efb\u4f60\u9009\u62e9\uff0c\n\u897f\u6e38\u5927\u6218\u795e\u5c31\u662f\u4f60\u3002"};
+        this.titles = new String[]{"\u897f\u6e38\u6218\u795e-\u4e03\u5341\u4e8c\u53d8"};
+        this.arrowBlink = true;
+        this.index = 0;
+        this.scroller = TextScroller.create();
+        this.infoY = 0;
+        this.autoScrollTimer = 0;
+        this.frameCounter = 0;
+        this.requested = false;
+        this.host = gameMain;
+        this.gameCount = 1;
+        this.icons = new Image[this.gameCount];
+        this.urls = new String[this.gameCount];
+        // A count mismatch only prints a stack trace and construction continues. titles must also
+        // hold at least gameCount entries, because render indexes it by index.
+        if (this.descriptions.length != this.gameCount) {
+            new Exception("\u63a8\u8350\u6e38\u620f\u6570\u91cf\u5fc5\u987b\u4e0e\u63cf\u8ff0\u6570\u91cf\u4e00\u81f4\uff01").printStackTrace();
+        }
+    }
+
+    /**
+     * Drops icon references so the images can be reclaimed. onEnter reloads only the null slots.
+     */
+    public final void onExit() {
+        for (int i = 0; i < this.gameCount; ++i) {
+            this.icons[i] = null;
+        }
+    }
+
+    private void layout() {
+        // The 5 px top margin, the title and a 6 px gap sit above the text. The icon is drawn 3 px
+        // below the title, which leaves 3 px under it. With a 16 px title and a 60 px icon, infoY
+        // = 87. This needs icons[index] loaded.
+        this.infoY = 5 + GameState.titleFont.getHeight() + 6 + this.icons[this.index].getHeight();
+        if (this.descriptions[this.index] != null) {
+            // The scroll box is 50 px narrower than the screen and stops one title-font height
+            // above the bottom, clear of the soft-key bar.
+            this.scroller.setText(this.descriptions[this.index], GameState.titleFont, GameState.screenWidth - 50, GameState.screenHeight - this.infoY - GameState.titleFont.getHeight(), 0);
+        }
+    }
+
+    public final void onEnter() {
+        RecommendScreen recommendScreen = this;
+        for (int i = 0; i < recommendScreen.gameCount; ++i) {
+            if (recommendScreen.icons[i] != null) continue;
+            // Icon i is read from /rcd(i+1).png, so the first is /rcd1.png.
+            recommendScreen.icons[i] = RecommendScreen.loadImage(new StringBuffer().append("/rcd").append(i + 1).append(".png").toString());
+        }
+        this.index = 0;
+        this.layout();
+        this.urls[0] = MainLet.instance.getAppProperty("Tj1Url");
+        for (int i = 0; i < this.urls.length; ++i) {
+            // URLs come from the app properties Tj1Url, Tj2Url and so on. A missing property
+            // leaves the slot null, and the left soft key then does nothing for that item.
+            this.urls[i] = MainLet.instance.getAppProperty(new StringBuffer().append("Tj").append(i + 1).append("Url").toString());
+        }
+    }
+
+    public final void update() {
+        ++this.autoScrollTimer;
+        // The arrows toggle every second update. After 50 updates the screen advances to the next
+        // game and wraps to 0.
+        if ((this.autoScrollTimer & 1) == 0) {
+            this.arrowBlink = !this.arrowBlink;
+        }
+        if (this.autoScrollTimer >= 50) {
+            this.autoScrollTimer = 0;
+            ++this.index;
+            this.index = this.index >= this.gameCount ? (byte)0 : this.index;
+            this.layout();
+        }
+        RecommendScreen recommendScreen = this;
+        if (GameState.isRightSoftKey()) {
+            if (recommendScreen.host.soundPlayer != null) {
+                recommendScreen.host.soundPlayer.stop();
+            }
+            GameMain.instance.exitGame();
+            GameState.resetState();
+            return;
+        }
+        if (GameState.isLeftSoftKey()) {
+            if (recommendScreen.urls[recommendScreen.index] != null) {
+                try {
+                    // On success the game exits so the platform can handle the request. If the
+                    // request throws, the game falls back to the main scene with GameScreen.state
+                    // set to 2.
+                    MainLet.instance.platformRequest(recommendScreen.urls[recommendScreen.index]);
+                    recommendScreen.requested = true;
+                }
+                catch (Exception exception) {
+                    recommendScreen.requested = false;
+                    recommendScreen.host.setScene(recommendScreen.host.mainScene, -1, true, false, false);
+                    GameScreen.state = 2;
+                    GameState.resetState();
+                }
+                if (recommendScreen.requested) {
+                    GameMain.instance.exitGame();
+                    GameState.resetState();
+                }
+            }
+            GameState.resetState();
+            return;
+        }
+        if (GameState.isLeftKey()) {
+            recommendScreen.index = (byte)(recommendScreen.index - 1);
+            recommendScreen.index = recommendScreen.index < 0 ? (byte)(recommendScreen.gameCount - 1) : recommendScreen.index;
+            // Manual navigation restarts the auto-advance countdown.
+            recommendScreen.autoScrollTimer = 0;
+            recommendScreen.layout();
+            GameState.resetState();
+            return;
+        }
+        if (GameState.isRightKey()) {
+            recommendScreen.index = (byte)(recommendScreen.index + 1);
+            recommendScreen.index = recommendScreen.index >= recommendScreen.gameCount ? (byte)0 : recommendScreen.index;
+            recommendScreen.autoScrollTimer = 0;
+            recommendScreen.layout();
+            GameState.resetState();
+            return;
+        }
+        if (GameState.isUpKey()) {
+            if (recommendScreen.scroller.topLine > 0) {
+                recommendScreen.scroller.scroll(-1);
+                return;
+            }
+        } else if (GameState.isDownKey() && recommendScreen.scroller.topLine < recommendScreen.scroller.lineCount - recommendScreen.scroller.visibleLines) {
+            recommendScreen.scroller.scroll(1);
+        }
+    }
+
+    public final void render(Graphics graphics) {
+        Graphics graphics2 = graphics;
+        graphics.setColor(0);
+        graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+        graphics2.setColor(0xFF0000);
+        graphics2.setFont(GameState.titleFont);
+        graphics2.drawString(this.titles[this.index], GameState.screenWidth >> 1, 5, 17);
+        graphics2.setFont(GameState.hintFont);
+        if (this.arrowBlink) {
+            // Anchors 24 and 20 are RIGHT|TOP and LEFT|TOP. When the blink flag is off, both
+            // arrows move 3 px inward.
+            graphics2.drawString(">>", GameState.screenWidth, GameState.screenHeight >> 1, 24);
+            graphics2.drawString("<<", 0, GameState.screenHeight >> 1, 20);
+        } else {
+            graphics2.drawString(">>", GameState.screenWidth - 3, GameState.screenHeight >> 1, 24);
+            graphics2.drawString("<<", 3, GameState.screenHeight >> 1, 20);
+        }
+        graphics2.drawImage(this.icons[this.index], GameState.screenWidth >> 1, 5 + GameState.titleFont.getHeight() + 3, 17);
+        this.scroller.draw(graphics2, GameState.menuIndex >> 1, this.infoY, 0xFFFFFF, 17);
+        String string = "\u9000\u51fa";
+        String string2 = "\u514d\u8d39\u4e0b\u8f7d";
+        // soft key bar at the bottom of the screen
+        graphics2.setColor(0);
+        graphics2.fillRect(0, GameState.screenHeight - GameState.titleFont.getHeight(), GameState.screenWidth, GameState.titleFont.getHeight());
+        if (string2 != null) {
+            graphics2.setColor(0xFF0000);
+            // Anchors 36 and 40 place the labels at the bottom-left and bottom-right corners.
+            graphics2.drawString(string2, 0, GameState.screenHeight, 36);
+        }
+        if (string != null) {
+            graphics2.setColor(0xEBEAE9);
+            graphics2.drawString(string, GameState.screenWidth, GameState.screenHeight, 40);
+        }
+        ++this.frameCounter;
+        // The up indicator shows in 8 of every 12 frames and the down indicator in 7. They overlap
+        // in frames 5 to 7.
+        if (this.scroller.topLine > 0 && this.frameCounter % 12 < 8) {
+            graphics2.setColor(0xFFFFFF);
+            graphics2.fillTriangle(GameState.screenWidth / 2 - 14, GameState.screenHeight - 3, GameState.screenWidth / 2 - 4, GameState.screenHeight - 3, GameState.screenWidth / 2 - 9, GameState.screenHeight - 12);
+        }
+        if (this.scroller.topLine < this.scroller.lineCount - this.scroller.visibleLines && this.frameCounter % 12 > 4) {
+            graphics2.setColor(0xFFFFFF);
+            graphics2.fillTriangle(GameState.screenWidth / 2 + 14, GameState.screenHeight - 12, GameState.screenWidth / 2 + 3, GameState.screenHeight - 12, GameState.screenWidth / 2 + 9, GameState.screenHeight - 3);
+        }
+    }
+
+    private static Image loadImage(String string) {
+        // Returns null for any path not ending in .png, or when loading fails.
+        if (string.endsWith(".png")) {
+            try {
+                return Image.createImage(string);
+            }
+            catch (IOException iOException) {
+                iOException.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public final void handleTouch(int x, int y) {
+    }
+
+    public RecommendScreen() {
+    }
+
+    public static void drawText(Graphics graphics, String string, int x, int y, int anchor) {
+        graphics.drawString(string, x, y, anchor);
+    }
+
+    public static void drawOutlinedText(Graphics graphics, String string, int x, int y, int anchor, int outlineColor, int color) {
+        // The eight offset copies in the outline colour are drawn first, so the final centred copy
+        // sits on top.
+        graphics.setColor(outlineColor);
+        graphics.drawString(string, x - 1, y - 1, anchor);
+        graphics.drawString(string, x, y - 1, anchor);
+        graphics.drawString(string, x + 1, y - 1, anchor);
+        graphics.drawString(string, x - 1, y, anchor);
+        graphics.drawString(string, x + 1, y, anchor);
+        graphics.drawString(string, x - 1, y + 1, anchor);
+        graphics.drawString(string, x, y + 1, anchor);
+        graphics.drawString(string, x + 1, y + 1, anchor);
+        graphics.setColor(color);
+        graphics.drawString(string, x, y, anchor);
+    }
+}
