@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * The card-table scene: intro, bidding, play, settlement, win and the pause, sound and quit
  * screens. update() and paint() both switch on the static state. Most fields are static, so their
- * values outlive an instance and carry from one load() to the next.
+ * values outlive an instance and carry from one onEnter() to the next.
  */
 public final class DouDizhuScreen
   implements GameScene
@@ -336,13 +336,13 @@ public final class DouDizhuScreen
   }
 
   /**
-   * Releases what load() created. Each release is unconditional, so this must only follow a
-   * load().
+   * Releases what onEnter() created. Each release is unconditional, so this must only follow an
+   * onEnter().
    */
-  public final void unload()
+  public final void onExit()
   {
-    for (int i = 0; i < CardTable.playedCards.length; i++) {
-      CardTable.playedCards[i].removeAllElements();
+    for (int i = 0; i < PokerGame.playedCards.length; i++) {
+      PokerGame.playedCards[i].removeAllElements();
     }
     for (int i = 0; i < 3; i++) {
       tips[i].dispose();
@@ -426,7 +426,7 @@ public final class DouDizhuScreen
    * hasRecordStore set it starts a fresh game at level 0 with the prologue (state -1). Otherwise
    * it restores saved progress and starts that level's opponent intro (state 2).
    */
-  public final void load()
+  public final void onEnter()
   {
     Util.loadImage("/jindu");
     buttonImage = Util.loadImage("/anniu1");
@@ -534,13 +534,13 @@ public final class DouDizhuScreen
   private static void clearTips()
   {
     for (int i = 0; i < 3; i++) {
-      tips[i].show(null, 0);
+      tips[i].showTip(null, 0);
     }
   }
 
   private static void showPlayerTip(int seat, String text, int time)
   {
-    tips[0].show(text, 30);
+    tips[0].showTip(text, 30);
   }
 
   public static void setState(int newState) {
@@ -563,10 +563,10 @@ public final class DouDizhuScreen
     // If the player confirms and the game is still over, the purchase prompt opens again when
     // unlocked, or the lose screen appears. If money came back, the round is settled instead.
     case -11:
-      if (GameState.isStateG()) {
-        if (GameLevel.isGameOver()) {
+      if (GameState.isLeftSoftPressed()) {
+        if (GameLevel.isPlayerOut()) {
           if (GameMain.unlockFlags[0]) {
-            main.showPurchase(1);
+            main.startPayment(1);
             break;
           }
           state = 17;
@@ -576,17 +576,17 @@ public final class DouDizhuScreen
         showSettlement();
         break;
       }
-      if (GameState.isStateH() && GameLevel.isGameOver()) {
+      if (GameState.isRightSoftPressed() && GameLevel.isPlayerOut()) {
         state = 17;
       }
       break;
     case -10:
-      if (GameState.isStateG()) {
+      if (GameState.isLeftSoftPressed()) {
         // With no count of the chosen item, an unlocked game offers the purchase again. Either way
         // the selected item is cleared.
         if (ItemManager.itemCounts[selectedItemIndex] <= 0) {
           if (GameMain.unlockFlags[0]) {
-            main.showPurchase(2);
+            main.startPayment(2);
           } else {
             showItemSelect();
           }
@@ -595,7 +595,7 @@ public final class DouDizhuScreen
         }
         ItemManager.setSelectedItem(-1);
       } else {
-        if (!GameState.isStateH()) {
+        if (!GameState.isRightSoftPressed()) {
           break;
         }
         if (ItemManager.itemCounts[selectedItemIndex] <= 0) {
@@ -619,7 +619,7 @@ public final class DouDizhuScreen
           showItemSelect();
           break;
         }
-        if (!GameState.isStateE() && !GameState.isStateG()) {
+        if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
           break;
         }
         releaseRewardImages();
@@ -628,7 +628,7 @@ public final class DouDizhuScreen
       }
       break;
     case -3:
-      if (!GameState.isStateE() && !GameState.isStateG()) {
+      if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
         break;
       }
       level = 0;
@@ -637,9 +637,9 @@ public final class DouDizhuScreen
       returnToMenu(true);
       break;
     case -2:
-      if (!GameState.isStateG() && !GameState.isStateE()) {
-        if (!GameState.isStateC()) {
-          GameState.isStateD();
+      if (!GameState.isLeftSoftPressed() && !GameState.isFirePressed()) {
+        if (!GameState.isLeftPressed()) {
+          GameState.isRightPressed();
         }
         break;
       }
@@ -663,7 +663,7 @@ public final class DouDizhuScreen
     case -1:
       // Skipping the prologue goes to the host intro and loads portraits /wanjia0 to /wanjia5. A
       // portrait that fails to load stays null.
-      if (GameState.isStateH()) {
+      if (GameState.isRightSoftPressed()) {
         state = 1;
         this.storyScroll = 0;
         pageIndex = 0;
@@ -680,14 +680,14 @@ public final class DouDizhuScreen
       }
       break;
     case 1:
-      hostAnim.update();
+      hostAnim.advance(1);
       // The host intro reacts only after a line has finished typing (canContinue). isStateC and
       // isStateD page back and forward through steps 4 to 9 and 15. isStateE and isStateG move to
       // the next page, or the next step once on the last page.
       if (this.canContinue) {
         int page;
-        if (!GameState.isStateE() && !GameState.isStateG()) {
-          if (GameState.isStateC()) {
+        if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
+          if (GameState.isLeftPressed()) {
             switch (this.introStep) {
             case 4:
             case 5:
@@ -704,7 +704,7 @@ public final class DouDizhuScreen
             }
             break;
           }
-          if (!GameState.isStateD()) {
+          if (!GameState.isRightPressed()) {
             break;
           }
           switch (this.introStep) {
@@ -798,7 +798,7 @@ public final class DouDizhuScreen
           slideInOpponents();
         } else {
           this.speakerSide = 0;
-          Util.wrapText(GameState.smallFont, GameConfig.characterIntros[seatCharacters[this.speakerSide + 1]], GameState.screenWidth - 20);
+          Util.wrapText(GameState.smallFont, GameConfig.characterBios[seatCharacters[this.speakerSide + 1]], GameState.screenWidth - 20);
           opponentAnims[this.speakerSide].advance(1);
         }
         this.canContinue = false;
@@ -843,14 +843,14 @@ public final class DouDizhuScreen
     case 8:
       flipAnim.advance(1);
       if (flipAnim.finished) {
-        CardTable.giveBottomCards(CardTable.landlord);
+        PokerGame.collectBottom(PokerGame.landlord);
         clearTips();
         startPlay();
       }
       break;
     case 9:
       updatePlay();
-      if (CardTable.checkGameOver()) {
+      if (PokerGame.checkGameOver()) {
         endRound();
       }
       break;
@@ -881,7 +881,7 @@ public final class DouDizhuScreen
       if (resultAnims[2].frameIndex != 7) {
         resultAnims[2].advance(1);
       }
-      if (!GameState.isStateE() && !GameState.isStateG()) {
+      if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
         break;
       }
       level = 0;
@@ -892,7 +892,7 @@ public final class DouDizhuScreen
       if (updateMessage()) {
         return;
       }
-      if (GameState.isStateG()) {
+      if (GameState.isLeftSoftPressed()) {
         this.purchaseTimer = 20;
         state = 19;
         // Buying costs 500000 coins for 10 of the selected item; exactly 500000 is not enough. The
@@ -911,33 +911,33 @@ public final class DouDizhuScreen
         ItemManager.setSelectedItem(-1);
         break;
       }
-      if (GameState.isStateH()) {
+      if (GameState.isRightSoftPressed()) {
         showItemSelect();
         ItemManager.setSelectedItem(-1);
       }
       break;
     case 20:
       // Leaving clears the selection and every trick so the next game starts with an empty table.
-      if (GameState.isStateG()) {
+      if (GameState.isLeftSoftPressed()) {
         returnToMenu(true);
         if (this.selectedCards != null) {
           this.selectedCards.removeAllElements();
         }
-        for (int i = 0; i < CardTable.currentMelds.length; i++) {
-          CardTable.currentMelds[i] = null;
+        for (int i = 0; i < PokerGame.currentMelds.length; i++) {
+          PokerGame.currentMelds[i] = null;
         }
-        for (int i = 0; i < CardTable.hasPlayed.length; i++) {
-          CardTable.hasPlayed[i] = false;
+        for (int i = 0; i < PokerGame.hasPlayed.length; i++) {
+          PokerGame.hasPlayed[i] = false;
         }
         break;
       }
-      if (GameState.isStateH()) {
+      if (GameState.isRightSoftPressed()) {
         this.menuIndex = 0;
         state = 15;
       }
       break;
     case 21:
-      if (GameState.isStateF()) {
+      if (GameState.isConfirmPressed()) {
         // isStateF applies the choice. Turning sound on restarts the level track only if sound was
         // off.
         switch (this.soundChoice) {
@@ -960,15 +960,15 @@ public final class DouDizhuScreen
         }
         break;
       }
-      if (GameState.isStateH()) {
+      if (GameState.isRightSoftPressed()) {
         state = 15;
         break;
       }
-      if (GameState.isStateA()) {
+      if (GameState.isUpPressed()) {
         this.soundChoice = 0;
         break;
       }
-      if (GameState.isStateB()) {
+      if (GameState.isDownPressed()) {
         this.soundChoice = 1;
       }
       break;
@@ -984,23 +984,23 @@ public final class DouDizhuScreen
     // Six entries that wrap both ways. 0 resumes resumeState, 1 opens the community, 2 sound, 3
     // help with the "teach" track, 4 quit confirm, 5 clears meldCounts and shows the continue
     // panel, coming back here through resumeMenu.
-    if (GameState.isStateA()) {
+    if (GameState.isUpPressed()) {
       this.menuIndex--;
       if (this.menuIndex < 0) {
         this.menuIndex = 5;
       }
-    } else if (GameState.isStateB()) {
+    } else if (GameState.isDownPressed()) {
       this.menuIndex++;
       if (this.menuIndex > 5) {
         this.menuIndex = 0;
       }
-    } else if (GameState.isStateE() || GameState.isStateG()) {
+    } else if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
       switch (this.menuIndex) {
       case 0:
         state = this.resumeState;
         break;
       case 1:
-        main.openCommunity();
+        main.startMBoxSession();
         break;
       case 2:
         state = 21;
@@ -1039,7 +1039,7 @@ public final class DouDizhuScreen
       // minus both margins. This is built once and kept in helpLines.
       String[] paragraphs = Util.split(new StringBuffer()
           .append("\u63094\u952e\u30016\u952e\u53ef\u4ee5\u8fdb\u884c\u9009\u62e9\uff0c\u63092\u952e\u6311\u51fa\u4f60\u8981\u51fa\u7684\u724c\uff0c\u63095\u952e\u51fa\u724c\u6216\u8c03\u51fa\u83dc\u5355\uff0c\u5de6\u8f6f\u952e\u63d0\u793a\uff0c\u53f3\u8f6f\u952e\u8fc7\u724c\u3002|\u5355\u724c\uff1a\u5355\u72ec\u4e00\u5f20\u724c|\u5bf9\u5b50\uff1a\u4e24\u5f20\u4e00\u6837\u7684|\u987a\u5b50\uff1a\u4e94\u5f20\u4ee5\u4e0a\u7684\u8fde\u724c|\u53cc\u987a\uff1a\u4e09\u5bf9\u6216\u66f4\u591a\u7684\u8fde\u7eed\u5bf9\u724c\uff08\u5982\uff1a 334455 \u3001 7788991010JJ \uff09\u3002|\u4e09\u987a\uff1a\u4e8c\u4e2a\u6216\u66f4\u591a\u7684\u8fde\u7eed\u4e09\u5f20\u724c\uff08\u5982\uff1a 333444 \u3001 555666777888 \uff09\u3002|\u98de\u673a\uff1a\u4e09\u987a\uff0b\u540c\u6570\u91cf\u7684\u5bf9\u724c\u3002 \u5982\uff1a 444555+7799 \u6216 333444555+7799JJ |\u56db\u5e26\u4e8c\uff1a\u56db\u5f20\u724c\uff0b\u4e24\u624b\u724c\u3002\uff08\u6ce8\u610f\uff1a\u56db\u5e26\u4e8c\u4e0d\u662f\u70b8\u5f39\uff09\u3002| \u5982\uff1a 5555 \uff0b 3 \uff0b 8 \u6216 4444 \uff0b 55 \uff0b 77 \u3002| \u70b8\u5f39\uff1a\u56db\u5f20\u540c\u6570\u503c\u724c\uff08\u5982\u56db\u4e2a 7 \uff09\u3002|\u706b\u7bad\uff1a\u5373\u53cc\u738b\uff08\u5927\u738b\u548c\u5c0f\u738b\uff09\uff0c\u6700\u5927\u7684\u724c\u3002| ")
-          .append(GameScreen.extraHelpText).toString(), "|");
+          .append(GameScreen.extraText).toString(), "|");
 
       Vector lines = new Vector();
       for (int i = 0; i < paragraphs.length; i++) {
@@ -1061,20 +1061,20 @@ public final class DouDizhuScreen
     drawFrame(gfx, 20, 15, GameState.screenWidth - 40, 270);
     gfx.setFont(GameConstants.baseFont);
     gfx.setColor(-1);
-    RecommendScreen.drawText(gfx, "\u5e2e\u52a9", GameState.screenWidth >> 1, 20, 17, 0, -1);
+    RecommendScreen.drawOutlinedText(gfx, "\u5e2e\u52a9", GameState.screenWidth >> 1, 20, 17, 0, -1);
     gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
     // Page p shows lines p * 9 up to (p + 1) * 9, with the last page possibly shorter.
     for (int i = this.helpPage * 9; i < this.helpLines.length && i < (this.helpPage + 1) * 9; i++) {
-      RecommendScreen.drawText(gfx, this.helpLines[i], helpMargin, 20 + (i - this.helpPage * 9 + 1) * GameConstants.fontLineHeight, 20, 0, -1);
+      RecommendScreen.drawOutlinedText(gfx, this.helpLines[i], helpMargin, 20 + (i - this.helpPage * 9 + 1) * GameConstants.fontLineHeight, 20, 0, -1);
     }
     String pager = new StringBuffer().append("\u2190").append(this.helpPage + 1).append("/").append(helpPageCount).append("\u2192").toString();
     int pagerWidth = GameConstants.baseFont.stringWidth(pager);
     gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     // Shift binds looser than subtraction, so this is (screenWidth - pagerWidth) >> 1, the centred
     // x. The same pattern centres the other strings and images in this class.
-    RecommendScreen.drawText(gfx, pager, GameState.screenWidth - pagerWidth >> 1, 255, 0, 0, -1);
-    RecommendScreen.drawText(gfx, "\u8fd4\u56de", GameState.screenWidth - 60, 255, 0, 0, -1);
+    RecommendScreen.drawOutlinedText(gfx, pager, GameState.screenWidth - pagerWidth >> 1, 255, 0, 0, -1);
+    RecommendScreen.drawOutlinedText(gfx, "\u8fd4\u56de", GameState.screenWidth - 60, 255, 0, 0, -1);
   }
 
   private void updateHelp()
@@ -1082,9 +1082,9 @@ public final class DouDizhuScreen
     // isStateA and isStateC go back a page, and isStateB and isStateD go forward while helpPage <
     // helpPageCount - helpPageStep. isStateH returns to the menu with the level track. helpPage is
     // kept for the next visit.
-    if (!GameState.isStateA() && !GameState.isStateC()) {
-      if (!GameState.isStateB() && !GameState.isStateD()) {
-        if (GameState.isStateH()) {
+    if (!GameState.isUpPressed() && !GameState.isLeftPressed()) {
+      if (!GameState.isDownPressed() && !GameState.isRightPressed()) {
+        if (GameState.isRightSoftPressed()) {
           state = 15;
           if (GameState.audioEnabled) {
             main.releaseMusic();
@@ -1127,7 +1127,7 @@ public final class DouDizhuScreen
    * Draws the table layer, then any message. The state overlay is drawn only when no message
    * shows, shifted by scrollX while a scroll is moving.
    */
-  public final void paint(Graphics g)
+  public final void render(Graphics g)
   {
     System.out.println(new StringBuffer().append("state======").append(state).append(" , = ").append(level)
         .append(" \u79ef\u5206 =").append(main.serverState).toString());
@@ -1178,7 +1178,7 @@ public final class DouDizhuScreen
         g.setClip(GameState.screenWidth - 5 - 36, GameState.screenHeight - 20, 36, 20);
         g.drawImage(this.skipButtonImage, GameState.screenWidth - 5 - 36, GameState.screenHeight - 20, 0);
       }
-      g.setClip(0, 0, GameState.canvasWidth, GameState.screenHeight);
+      g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     } else {
       if (state == 1) {
         drawIntro(g);
@@ -1205,23 +1205,23 @@ public final class DouDizhuScreen
         // for seats 0, 1 and 2.
         if (3 == bidPhase) {
           Sprite spot;
-          switch (CardTable.landlord) {
+          switch (PokerGame.landlord) {
           case 0:
             spot = uiSprites[17];
             gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-            landlordAnim.update();
+            landlordAnim.advance(1);
             landlordAnim.drawAt(gfx, spot.posX, spot.posY);
             break;
           case 1:
             spot = uiSprites[4];
             gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-            landlordAnim.update();
+            landlordAnim.advance(1);
             landlordAnim.drawAt(gfx, spot.posX, spot.posY);
             break;
           case 2:
             spot = uiSprites[5];
             gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-            landlordAnim.update();
+            landlordAnim.advance(1);
             landlordAnim.drawAt(gfx, spot.posX, spot.posY);
             break;
           default:
@@ -1242,18 +1242,18 @@ public final class DouDizhuScreen
           drawLastMeld();
           drawBottomCards();
         }
-        drawDigits(multiplierDigitsImage, String.valueOf(GameLevel.getStake()), uiSprites[9].posX, uiSprites[9].posY, 20);
+        drawDigits(multiplierDigitsImage, String.valueOf(GameLevel.getBaseScore()), uiSprites[9].posX, uiSprites[9].posY, 20);
         drawDigits(multiplierDigitsImage, String.valueOf(GameLevel.getMultiplier()), uiSprites[10].posX, uiSprites[10].posY, 20);
         if (meldAnimPlaying) {
           gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-          meldAnim.update();
+          meldAnim.advance(1);
           if (meldAnim.finished) {
             meldAnimPlaying = false;
           } else {
             meldAnim.draw(gfx);
             // Part 3 is the type 2 meld animation. Its frame 4 starts a 10-tick screen shake.
             if (meldAnim.part == 3 && meldAnim.frameIndex == 4) {
-              GameMain.shakeTime = 10;
+              GameMain.transitionFrames = 10;
             }
           }
         }
@@ -1333,9 +1333,9 @@ public final class DouDizhuScreen
       g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
       g.setColor(-1);
       g.drawString("\u63d0\u793a", GameState.screenWidth - GameConstants.baseFont.stringWidth("\u63d0\u793a") >> 1, 0, 0);
-      drawPagedText(g, GameConfig.buyItemText, 0, 30, 8);
-      RecommendScreen.drawText(g, "\u662f", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
-      RecommendScreen.drawText(g, "\u5426", GameState.screenWidth - GameConstants.baseFont.stringWidth("\u5426") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
+      drawPagedText(g, GameConfig.emptyQuantityHint, 0, 30, 8);
+      RecommendScreen.drawOutlinedText(g, "\u662f", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
+      RecommendScreen.drawOutlinedText(g, "\u5426", GameState.screenWidth - GameConstants.baseFont.stringWidth("\u5426") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
       break;
     case 19:
       g.setColor(0);
@@ -1368,11 +1368,11 @@ public final class DouDizhuScreen
         gfx.drawImage(menuTitleImage, titleX - titleWidth * 3, 65, 0);
         gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         g.setColor(-1);
-        RecommendScreen.drawText(g, "\u662f\u5426\u8fd4\u56de\u4e3b\u83dc\u5355?",
+        RecommendScreen.drawOutlinedText(g, "\u662f\u5426\u8fd4\u56de\u4e3b\u83dc\u5355?",
             GameState.screenWidth - GameConstants.baseFont.stringWidth("\u662f\u5426\u8fd4\u56de\u4e3b\u83dc\u5355?") >> 1,
             (GameState.screenHeight - GameConstants.fontLineHeight >> 1) - 20, 0, 0, -1);
-        RecommendScreen.drawText(g, "\u662f", 35, 195, 0, 0, -1);
-        RecommendScreen.drawText(g, "\u5426", 190, 195, 0, 0, -1);
+        RecommendScreen.drawOutlinedText(g, "\u662f", 35, 195, 0, 0, -1);
+        RecommendScreen.drawOutlinedText(g, "\u5426", 190, 195, 0, 0, -1);
         break;
       }
     case 21:
@@ -1394,10 +1394,10 @@ public final class DouDizhuScreen
         }
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         fingerAnim.play(0, false);
-        fingerAnim.update();
+        fingerAnim.advance(1);
         fingerAnim.drawAt(g, iconX - 10, 120 + this.soundChoice * 40 + 7);
-        RecommendScreen.drawText(g, "\u786e\u5b9a", 35, 200, 0, 0, -1);
-        RecommendScreen.drawText(g, "\u8fd4\u56de", 180, 200, 0, 0, -1);
+        RecommendScreen.drawOutlinedText(g, "\u786e\u5b9a", 35, 200, 0, 0, -1);
+        RecommendScreen.drawOutlinedText(g, "\u8fd4\u56de", 180, 200, 0, 0, -1);
         break;
       }
     default:
@@ -1439,7 +1439,7 @@ public final class DouDizhuScreen
     gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
     fingerAnim.play(0, false);
-    fingerAnim.update();
+    fingerAnim.advance(1);
     fingerAnim.drawAt(gfx, itemX - 10, 90 + this.menuIndex * (titleHeight - 1));
     gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
   }
@@ -1448,7 +1448,7 @@ public final class DouDizhuScreen
   {
     gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     for (int i = 0; i < 3; i++) {
-      tips[i].draw(gfx);
+      tips[i].paint(gfx);
     }
   }
 
@@ -1494,7 +1494,7 @@ public final class DouDizhuScreen
       }
     }
     if (this.cursorIndex != -1) {
-      cursorAnim.update();
+      cursorAnim.advance(1);
       gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
       // Cards are 10 px apart, so the cursor sits 5 px into the card under cursorIndex. handStartX
       // comes from drawHand, which paint() calls first.
@@ -1631,7 +1631,7 @@ public final class DouDizhuScreen
 
     // introSides has five entries, so level must stay within 0..4.
     this.speakerSide = this.introSides[level];
-    Util.wrapText(GameState.smallFont, GameConfig.characterIntros[seatCharacters[this.speakerSide + 1]], GameState.screenWidth - 20);
+    Util.wrapText(GameState.smallFont, GameConfig.characterBios[seatCharacters[this.speakerSide + 1]], GameState.screenWidth - 20);
     state = 2;
 
     // These calls replace the part chosen above, so the intro opens on part 0.
@@ -1665,7 +1665,7 @@ public final class DouDizhuScreen
       meldCounts[i] = 0;
     }
     GameLevel.resetState();
-    CardTable.clearHands();
+    PokerGame.clearHands();
     tableVisible = false;
     statsAnim.play(0, true);
     startScroll(GameState.centerX + (statsAnim.getFrame().getMainSprite().width >> 1), 0, false);
@@ -1706,7 +1706,7 @@ public final class DouDizhuScreen
 
   private void updateItemSelect()
   {
-    itemSelectAnim.update();
+    itemSelectAnim.advance(1);
     if (advanceScroll()) {
       // The outgoing scroll has finished; startDeal refuses an item the player does not own and
       // keeps item select open.
@@ -1723,7 +1723,7 @@ public final class DouDizhuScreen
         showMessages(texts, true);
         return;
       }
-      if (GameState.isStateC()) {
+      if (GameState.isLeftPressed()) {
         // (--i + 5) % 5 wraps 0 back to 4.
         selectedItemIndex = (--selectedItemIndex + 5) % 5;
         resetMarquee();
@@ -1731,7 +1731,7 @@ public final class DouDizhuScreen
         this.noItemWarning = false;
         return;
       }
-      if (GameState.isStateD()) {
+      if (GameState.isRightPressed()) {
         // Wraps 4 back to 0.
         selectedItemIndex = ++selectedItemIndex % 5;
         resetMarquee();
@@ -1739,9 +1739,9 @@ public final class DouDizhuScreen
         this.noItemWarning = false;
         return;
       }
-      if (!GameState.isStateA() && !GameState.isStateB()) {
-        if (!GameState.isStateE() && !GameState.isStateG()) {
-          if (GameState.isStateH()) {
+      if (!GameState.isUpPressed() && !GameState.isDownPressed()) {
+        if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
+          if (GameState.isRightSoftPressed()) {
             ItemManager.setSelectedItem(-1);
             startScroll(0, -GameState.centerX - (statsAnim.getFrame().getMainSprite().width >> 1), true);
             GameState.resetState();
@@ -1810,7 +1810,7 @@ public final class DouDizhuScreen
     int highlightIndex = description.indexOf(highlight);
     // The highlight is placed at its character index times charSpacing, which assumes every
     // character takes that width.
-    drawOutlinedText(highlight, textX + marqueeX + highlightIndex * GameState.charSpacing, textY, 0, 16776960);
+    drawOutlinedText(highlight, textX + marqueeX + highlightIndex * GameState.cjkCharWidth, textY, 0, 16776960);
     // scroll the description once it has been shown for a moment
     if (++marqueeTicks >= 10 && -(marqueeX -= 3) > textWidth(description)) {
       // For example, a description 120 px wide resets after 41 steps, once marqueeX reaches -123.
@@ -1829,7 +1829,7 @@ public final class DouDizhuScreen
       gfx.setFont(smallFont);
       gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
       drawFrame(gfx, GameState.centerX - 60, GameState.centerY - 20, 120, 40);
-      RecommendScreen.drawText(gfx, new StringBuffer().append(this.cardItemNames[selectedItemIndex]).append(this.shortageText).toString(),
+      RecommendScreen.drawOutlinedText(gfx, new StringBuffer().append(this.cardItemNames[selectedItemIndex]).append(this.shortageText).toString(),
           GameState.centerX, GameState.centerY - 15, 17, 0, 16777215);
       return;
     }
@@ -1848,11 +1848,11 @@ public final class DouDizhuScreen
 
     // Item counts are saved before dealing, so a consumed card stays consumed.
     saveItems();
-    CardTable.shuffleAndDeal();
-    CardTable.dealHands(0, ItemManager.selectedItem);
+    PokerGame.shuffleAndDeal();
+    PokerGame.dealHands(0, ItemManager.selectedItem);
     tableVisible = true;
     dealAnim.play(0, true);
-    CardTable.gameOver = false;
+    PokerGame.gameOver = false;
     state = 6;
 
     // Every bid flag starts clear for the new hand.
@@ -1869,28 +1869,28 @@ public final class DouDizhuScreen
   private void updateDeal()
   {
     dealAnim.advance(1);
-    // Part 0 is the shuffle. After it, each frame deals through CardTable.playTurn and plays part
+    // Part 0 is the shuffle. After it, each frame deals through PokerGame.playTurn and plays part
     // turnIndex + 1 for the seat receiving a card.
     if (dealAnim.getCurrentPart().index == 0) {
       if (dealAnim.finished) {
-        dealAnim.play(CardTable.startPlayer + 1, true);
+        dealAnim.play(PokerGame.startPlayer + 1, true);
       }
     } else {
-      CardTable.playTurn();
-      dealAnim.play(CardTable.turnIndex + 1, true);
+      PokerGame.playTurn();
+      dealAnim.play(PokerGame.turnIndex + 1, true);
     }
 
-    // CardTable.gameOver marks the end of dealing here; startDeal cleared it.
-    if (CardTable.gameOver) {
+    // PokerGame.gameOver marks the end of dealing here; startDeal cleared it.
+    if (PokerGame.gameOver) {
       if (level <= GameConfig.roundStates.length - 1) {
-        bidder = CardTable.round = CardTable.startPlayer;
+        bidder = PokerGame.round = PokerGame.startPlayer;
         if (currentBid == 0) {
           bidActive = false;
         } else {
           bidActive = true;
         }
         turnDone = false;
-        CardTable.landlord = -1;
+        PokerGame.landlord = -1;
         bidPhase = 0;
         for (int i = 0; i < 3; i++) {
           // Queues the three seats in bidding order from startPlayer. For example, startPlayer 2
@@ -1929,7 +1929,7 @@ public final class DouDizhuScreen
 
   private void drawHand(int seat)
   {
-    if (CardTable.playedCards[seat] == null) {
+    if (PokerGame.playedCards[seat] == null) {
       return;
     }
 
@@ -1938,14 +1938,14 @@ public final class DouDizhuScreen
       {
         gfx.setColor(65280);
         int size;
-        if ((size = CardTable.playedCards[0].size()) == 0) {
+        if ((size = PokerGame.playedCards[0].size()) == 0) {
           return;
         }
         // Seat 0 fans 10 px per card around the centre. For example, 17 cards start at centerX -
         // 80 - cardBackWidth / 2. drawRings reuses handStartX for the cursor.
-        handStartX = GameState.centerX - (size >> 1) * 10 - CardView.cardBackWidth / 2;
+        handStartX = GameState.centerX - (size >> 1) * 10 - CardView.cardWidth / 2;
         for (int i = 0; i < size; i++) {
-          CardView card = (CardView) CardTable.playedCards[0].elementAt(i);
+          CardView card = (CardView) PokerGame.playedCards[0].elementAt(i);
           if (this.cursorIndex == i) {
             drawCard(card, handStartX + i * 10, uiSprites[16].posY, 1, true);
           } else {
@@ -1958,11 +1958,11 @@ public final class DouDizhuScreen
       {
         gfx.setColor(255);
         int size;
-        if ((size = CardTable.playedCards[1].size()) == 0) {
+        if ((size = PokerGame.playedCards[1].size()) == 0) {
           return;
         }
         for (int i = 0; i < size; i++) {
-          CardView card = (CardView) CardTable.playedCards[1].elementAt(i);
+          CardView card = (CardView) PokerGame.playedCards[1].elementAt(i);
           // The other seats lay cards in rows of 7, 20 px apart.
           drawCard(card, uiSprites[14].posX + i % 7 * 10, uiSprites[14].posY + 20 * (i / 7), 0, true);
         }
@@ -1972,11 +1972,11 @@ public final class DouDizhuScreen
       {
         gfx.setColor(65535);
         int size;
-        if ((size = CardTable.playedCards[2].size()) == 0) {
+        if ((size = PokerGame.playedCards[2].size()) == 0) {
           return;
         }
         for (int i = 0; i < size; i++) {
-          CardView card = (CardView) CardTable.playedCards[2].elementAt(i);
+          CardView card = (CardView) PokerGame.playedCards[2].elementAt(i);
           drawCard(card, uiSprites[13].posX + i % 7 * 10 - 70, uiSprites[13].posY + 20 * (i / 7), 0, true);
         }
         break;
@@ -1989,7 +1989,7 @@ public final class DouDizhuScreen
   private void drawLastMeld()
   {
     Sprite spot = null;
-    int last = CardTable.lastPlayer;
+    int last = PokerGame.lastPlayer;
     // Hidden during the last player's own turn, when everyone else has passed.
     if (this.currentTurn == last) {
       return;
@@ -2008,18 +2008,18 @@ public final class DouDizhuScreen
       break;
     }
 
-    if (CardTable.currentMelds[last] != null) {
-      int size = CardTable.currentMelds[last].cards.size();
+    if (PokerGame.currentMelds[last] != null) {
+      int size = PokerGame.currentMelds[last].cards.size();
       if (last == 0) {
         for (int i = 0; i < size; i++) {
-          CardView card = (CardView) CardTable.currentMelds[last].cards.elementAt(i);
+          CardView card = (CardView) PokerGame.currentMelds[last].cards.elementAt(i);
           // The player's meld is centred. The other seats use rows of 7 from their spot.
           drawCard(card, GameState.centerX - 10 * (size / 2 - i), spot.posY, 0, true);
         }
         return;
       }
       for (int i = 0; i < size; i++) {
-        CardView card = (CardView) CardTable.currentMelds[last].cards.elementAt(i);
+        CardView card = (CardView) PokerGame.currentMelds[last].cards.elementAt(i);
         drawCard(card, spot.posX + i % 7 * 10, spot.posY + 20 * (i / 7), 0, true);
       }
     }
@@ -2038,9 +2038,9 @@ public final class DouDizhuScreen
       return;
     case 2:
       {
-        int size = CardTable.bottomCards.size();
+        int size = PokerGame.bottomCards.size();
         for (int i = 0; i < size; i++) {
-          CardView card = (CardView) CardTable.bottomCards.elementAt(i);
+          CardView card = (CardView) PokerGame.bottomCards.elementAt(i);
           drawCard(card, uiSprites[i + 6].posX, uiSprites[i + 6].posY, 0, false);
         }
         break;
@@ -2052,7 +2052,7 @@ public final class DouDizhuScreen
 
   private static void drawCard(CardView card, int x, int y, int style, boolean faceUp)
   {
-    card.draw(gfx, x, y, style, faceUp);
+    card.drawCard(gfx, x, y, style, faceUp);
   }
 
   private void drawOperator(String op, int x, int y)
@@ -2182,22 +2182,22 @@ public final class DouDizhuScreen
       switch (currentBid) {
       case 0:
         fingerAnim.play(1, false);
-        fingerAnim.update();
+        fingerAnim.advance(1);
         fingerAnim.drawAt(gfx, 45, bidRowY);
         return;
       case 1:
         fingerAnim.play(1, false);
-        fingerAnim.update();
+        fingerAnim.advance(1);
         fingerAnim.drawAt(gfx, 90, bidRowY);
         return;
       case 2:
         fingerAnim.play(1, false);
-        fingerAnim.update();
+        fingerAnim.advance(1);
         fingerAnim.drawAt(gfx, 140, bidRowY);
         return;
       case 3:
         fingerAnim.play(1, false);
-        fingerAnim.update();
+        fingerAnim.advance(1);
         fingerAnim.drawAt(gfx, 190, bidRowY);
         break;
       default:
@@ -2226,7 +2226,7 @@ public final class DouDizhuScreen
   private void startPlay()
   {
     // lastPlayer starts as the landlord, so the landlord leads and may not pass.
-    CardTable.lastPlayer = this.currentTurn = CardTable.landlord;
+    PokerGame.lastPlayer = this.currentTurn = PokerGame.landlord;
     state = 9;
     this.cursorIndex = -1;
     turnDone = true;
@@ -2248,16 +2248,16 @@ public final class DouDizhuScreen
       }
       turnDone = false;
       turnTimer = turnDelay;
-      DoudizhuStrategy.historyOffset = 0;
+      DoudizhuStrategy.hintIndex = 0;
       if (this.currentTurn == 0) {
         // The player's cursor starts on the last card of the hand each turn.
-        this.cursorIndex = CardTable.playedCards[0].size() - 1;
+        this.cursorIndex = PokerGame.playedCards[0].size() - 1;
       }
     }
 
     // Confirming with no cards selected opens the pause menu. resumeState remembers state 9, so
     // menu entry 0 returns to play.
-    if (this.selectedCards.size() == 0 && GameState.isStateE()) {
+    if (this.selectedCards.size() == 0 && GameState.isFirePressed()) {
       GameState.resetState();
       this.menuIndex = 0;
       this.resumeState = state;
@@ -2268,36 +2268,36 @@ public final class DouDizhuScreen
 
     switch (this.currentTurn) {
     case 0:
-      tips[0].show(null, 0);
+      tips[0].showTip(null, 0);
       // Moving the cursor needs isStateJ together with isStateC or isStateD. The cursor wraps at
       // both ends of the hand.
-      if (GameState.isStateC() && GameState.isStateJ()) {
+      if (GameState.isLeftPressed() && GameState.shouldAdvance()) {
         this.cursorIndex--;
         if (this.cursorIndex < 0) {
-          this.cursorIndex = CardTable.playedCards[0].size() - 1;
+          this.cursorIndex = PokerGame.playedCards[0].size() - 1;
         }
         break;
       }
-      if (GameState.isStateD() && GameState.isStateJ()) {
-        this.cursorIndex = ++this.cursorIndex % CardTable.playedCards[0].size();
+      if (GameState.isRightPressed() && GameState.shouldAdvance()) {
+        this.cursorIndex = ++this.cursorIndex % PokerGame.playedCards[0].size();
         break;
       }
-      if (GameState.isStateA()) {
+      if (GameState.isUpPressed()) {
         GameState.resetState();
         CardView card;
         // Selecting keeps selectedCards in sorted order through insertCardSorted. A card that is
         // already selected is left alone, so it is never added twice.
-        if (!(card = (CardView) CardTable.playedCards[0].elementAt(this.cursorIndex)).selected) {
-          CardTable.insertCardSorted(this.selectedCards, (CardView) CardTable.playedCards[0].elementAt(this.cursorIndex));
+        if (!(card = (CardView) PokerGame.playedCards[0].elementAt(this.cursorIndex)).selected) {
+          PokerGame.insertCardSorted(this.selectedCards, (CardView) PokerGame.playedCards[0].elementAt(this.cursorIndex));
           card.selected = true;
         }
         break;
       }
-      if (GameState.isStateB()) {
+      if (GameState.isDownPressed()) {
         GameState.resetState();
         CardView card;
-        if ((card = (CardView) CardTable.playedCards[0].elementAt(this.cursorIndex)).selected) {
-          this.selectedCards.removeElement(CardTable.playedCards[0].elementAt(this.cursorIndex));
+        if ((card = (CardView) PokerGame.playedCards[0].elementAt(this.cursorIndex)).selected) {
+          this.selectedCards.removeElement(PokerGame.playedCards[0].elementAt(this.cursorIndex));
           card.selected = false;
         }
         break;
@@ -2306,62 +2306,62 @@ public final class DouDizhuScreen
       // player's last meld (or the landlord leads), so any valid type (type != 0) starts a new
       // trick and clears the table. Otherwise the meld must beat the meld on the table, that is
       // compareMelds(...) > 0.
-      if (GameState.isStateE()) {
+      if (GameState.isFirePressed()) {
         GameState.resetState();
-        CardTable.currentMelds[0] = null;
+        PokerGame.currentMelds[0] = null;
         CardGroup meld = new CardGroup(this.selectedCards);
-        if (CardTable.lastPlayer == 0) {
+        if (PokerGame.lastPlayer == 0) {
           if (meld.type != 0) {
-            DoudizhuStrategy.roundCount++;
-            for (int i = 0; i < CardTable.currentMelds.length; i++) {
-              CardTable.currentMelds[i] = null;
+            DoudizhuStrategy.previousCount++;
+            for (int i = 0; i < PokerGame.currentMelds.length; i++) {
+              PokerGame.currentMelds[i] = null;
             }
-            for (int i = 0; i < CardTable.hasPlayed.length; i++) {
-              CardTable.hasPlayed[i] = false;
+            for (int i = 0; i < PokerGame.hasPlayed.length; i++) {
+              PokerGame.hasPlayed[i] = false;
             }
-            CardTable.currentMelds[0] = meld;
+            PokerGame.currentMelds[0] = meld;
             for (int i = 0; i < this.selectedCards.size(); i++) {
-              for (int j = 0; j < CardTable.playedCards[0].size(); j++) {
+              for (int j = 0; j < PokerGame.playedCards[0].size(); j++) {
                 // Matches by identity, so the exact CardView instance leaves the hand. The break
                 // removes at most one entry for each selected card.
-                if (CardTable.playedCards[0].elementAt(j) == this.selectedCards.elementAt(i)) {
-                  CardTable.playedCards[0].removeElementAt(j);
+                if (PokerGame.playedCards[0].elementAt(j) == this.selectedCards.elementAt(i)) {
+                  PokerGame.playedCards[0].removeElementAt(j);
                   break;
                 }
               }
-              CardTable.insertCardSorted(CardTable.sentCards[0], (CardView) this.selectedCards.elementAt(i));
-              CardTable.insertCardSorted(CardTable.lastPlayed, (CardView) this.selectedCards.elementAt(i));
+              PokerGame.insertCardSorted(PokerGame.sentCards[0], (CardView) this.selectedCards.elementAt(i));
+              PokerGame.insertCardSorted(PokerGame.lastPlayed, (CardView) this.selectedCards.elementAt(i));
             }
-            tips[0].show(TipDialog.meldName(meld.type, CardTable.lastPlayer == 0), 30);
-            CardTable.lastPlayer = 0;
+            tips[0].showTipById(TipDialog.mapCardRank(meld.type, PokerGame.lastPlayer == 0), 30);
+            PokerGame.lastPlayer = 0;
             if (meld.type == 2 || meld.type == 1) {
               // When leading, a type 1 or 2 meld adds one to bombCount. When beating another meld
               // (below) the count doubles instead, so 2 becomes 4.
-              CardTable.bombCount++;
+              PokerGame.bombCount++;
             }
-            CardTable.hasPlayed[0] = true;
+            PokerGame.hasPlayed[0] = true;
             turnDone = true;
           } else if (this.selectedCards.size() != 0) {
             showMessage("\u975e\u6cd5\u724c\u578b", true);
           }
-        } else if (meld.type != 0 && CardTable.compareMelds(meld, CardTable.currentMelds[CardTable.lastPlayer]) > 0) {
-          CardTable.currentMelds[0] = meld;
+        } else if (meld.type != 0 && PokerGame.compareMelds(meld, PokerGame.currentMelds[PokerGame.lastPlayer]) > 0) {
+          PokerGame.currentMelds[0] = meld;
           for (int i = 0; i < this.selectedCards.size(); i++) {
-            for (int j = 0; j < CardTable.playedCards[0].size(); j++) {
-              if (CardTable.playedCards[0].elementAt(j) == this.selectedCards.elementAt(i)) {
-                CardTable.playedCards[0].removeElementAt(j);
+            for (int j = 0; j < PokerGame.playedCards[0].size(); j++) {
+              if (PokerGame.playedCards[0].elementAt(j) == this.selectedCards.elementAt(i)) {
+                PokerGame.playedCards[0].removeElementAt(j);
                 break;
               }
             }
-            CardTable.insertCardSorted(CardTable.sentCards[0], (CardView) this.selectedCards.elementAt(i));
-            CardTable.insertCardSorted(CardTable.lastPlayed, (CardView) this.selectedCards.elementAt(i));
+            PokerGame.insertCardSorted(PokerGame.sentCards[0], (CardView) this.selectedCards.elementAt(i));
+            PokerGame.insertCardSorted(PokerGame.lastPlayed, (CardView) this.selectedCards.elementAt(i));
           }
-          tips[0].show(TipDialog.meldName(meld.type, CardTable.lastPlayer == 0), 30);
-          CardTable.lastPlayer = 0;
+          tips[0].showTipById(TipDialog.mapCardRank(meld.type, PokerGame.lastPlayer == 0), 30);
+          PokerGame.lastPlayer = 0;
           if (meld.type == 2 || meld.type == 1) {
-            CardTable.bombCount <<= 1;
+            PokerGame.bombCount <<= 1;
           }
-          CardTable.hasPlayed[0] = true;
+          PokerGame.hasPlayed[0] = true;
           turnDone = true;
         } else if (this.selectedCards.size() != 0) {
           showMessage("\u975e\u6cd5\u724c\u578b", true);
@@ -2377,7 +2377,7 @@ public final class DouDizhuScreen
         clearSelection();
         break;
       }
-      if (GameState.isStateG()) {
+      if (GameState.isLeftSoftPressed()) {
         GameState.resetState();
         clearSelection();
         // The hint refills selectedCards from DoudizhuStrategy and moves the cursor to the first
@@ -2388,9 +2388,9 @@ public final class DouDizhuScreen
           for (int i = 0; i < size; i++) {
             ((CardView) this.selectedCards.elementAt(i)).selected = true;
           }
-          int handSize = CardTable.playedCards[0].size();
+          int handSize = PokerGame.playedCards[0].size();
           for (int i = 0; i < handSize; i++) {
-            if ((CardView) CardTable.playedCards[0].elementAt(i) == (CardView) this.selectedCards.elementAt(0)) {
+            if ((CardView) PokerGame.playedCards[0].elementAt(i) == (CardView) this.selectedCards.elementAt(0)) {
               this.cursorIndex = i;
               break;
             }
@@ -2398,11 +2398,11 @@ public final class DouDizhuScreen
         }
         break;
       }
-      if (GameState.isStateH()) {
+      if (GameState.isRightSoftPressed()) {
         GameState.resetState();
         clearSelection();
         // The player may not pass while leading.
-        if (CardTable.lastPlayer == 0) {
+        if (PokerGame.lastPlayer == 0) {
           showMessage("\u4e0d\u80fd\u8fc7\u724c", true);
           break;
         }
@@ -2415,15 +2415,15 @@ public final class DouDizhuScreen
       }
       break;
     case 1:
-      if (!CardTable.tryPlay(this.currentTurn)) {
+      if (!PokerGame.tryPlay(this.currentTurn)) {
         // If the AI did not play, it shows a pass tip when Util.randomInt(10) gives 3 or more and
         // the meld on the table is not a big one. Otherwise it plays reaction part 3 once;
         // drawOpponent returns it to idle when that part finishes.
         if (Util.randomInt(10) >= 3 && !isBigMeld()) {
           if ((Util.randomBits() & 1) == 0) {
-            tips[1].show("\u4e0d\u8981", 30);
+            tips[1].showTip("\u4e0d\u8981", 30);
           } else {
-            tips[1].show("\u8fc7", 30);
+            tips[1].showTip("\u8fc7", 30);
           }
         } else {
           switch (GameConfig.roundPhase) {
@@ -2442,12 +2442,12 @@ public final class DouDizhuScreen
       turnDone = true;
       break;
     case 2:
-      if (!CardTable.tryPlay(this.currentTurn)) {
+      if (!PokerGame.tryPlay(this.currentTurn)) {
         if (Util.randomInt(10) >= 3 && !isBigMeld()) {
           if ((Util.randomBits() & 1) == 0) {
-            tips[2].show("\u4e0d\u8981", 30);
+            tips[2].showTip("\u4e0d\u8981", 30);
           } else {
-            tips[2].show("\u8fc7", 30);
+            tips[2].showTip("\u8fc7", 30);
           }
         } else {
           switch (GameConfig.roundCount) {
@@ -2476,14 +2476,14 @@ public final class DouDizhuScreen
     // play part 1; type 2 plays part 3 (the part whose frame 4 shakes the screen) and counts in
     // typeTwoCount; type 1 plays part 2 and counts in typeOneCount. Both counts feed the summary
     // panel.
-    if (CardTable.lastPlayer == this.currentTurn && CardTable.currentMelds[CardTable.lastPlayer] != null) {
-      if (14 == CardTable.currentMelds[CardTable.lastPlayer].type) {
+    if (PokerGame.lastPlayer == this.currentTurn && PokerGame.currentMelds[PokerGame.lastPlayer] != null) {
+      if (14 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
         playMeldAnim(0);
-      } else if (9 != CardTable.currentMelds[CardTable.lastPlayer].type && 10 != CardTable.currentMelds[CardTable.lastPlayer].type) {
-        if (2 == CardTable.currentMelds[CardTable.lastPlayer].type) {
+      } else if (9 != PokerGame.currentMelds[PokerGame.lastPlayer].type && 10 != PokerGame.currentMelds[PokerGame.lastPlayer].type) {
+        if (2 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
           typeTwoCount++;
           playMeldAnim(3);
-        } else if (1 == CardTable.currentMelds[CardTable.lastPlayer].type) {
+        } else if (1 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
           typeOneCount++;
           playMeldAnim(2);
         }
@@ -2499,15 +2499,15 @@ public final class DouDizhuScreen
   private static boolean isBigMeld()
   {
     // True for exactly the types that get a meld animation in updatePlay: 14, 9, 10, 2 and 1.
-    // Reads the meld of CardTable.lastPlayer, which must be set.
-    if (14 == CardTable.currentMelds[CardTable.lastPlayer].type) {
+    // Reads the meld of PokerGame.lastPlayer, which must be set.
+    if (14 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
       return true;
     }
-    if (9 != CardTable.currentMelds[CardTable.lastPlayer].type && 10 != CardTable.currentMelds[CardTable.lastPlayer].type) {
-      if (2 == CardTable.currentMelds[CardTable.lastPlayer].type) {
+    if (9 != PokerGame.currentMelds[PokerGame.lastPlayer].type && 10 != PokerGame.currentMelds[PokerGame.lastPlayer].type) {
+      if (2 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
         return true;
       }
-      if (1 == CardTable.currentMelds[CardTable.lastPlayer].type) {
+      if (1 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
         return true;
       }
       return false;
@@ -2592,11 +2592,11 @@ public final class DouDizhuScreen
   {
     switch (this.resultPhase) {
     case 0:
-      // With money left, the win or loss animation shows by CardTable.playerWon; otherwise the
+      // With money left, the win or loss animation shows by PokerGame.playerWon; otherwise the
       // failure animation shows. Confirming afterwards updates the card scores and moves to the
       // summary.
       if (GameLevel.getMoney(0) > 0) {
-        int index = CardTable.playerWon() ? 0 : 1;
+        int index = PokerGame.checkSpring() ? 0 : 1;
         resultAnims[index].advance(1);
         if (resultAnims[index].finished) {
           this.resultPhase = 1;
@@ -2610,7 +2610,7 @@ public final class DouDizhuScreen
       }
       break;
     case 1:
-      if (!GameState.isStateG() && !GameState.isStateE()) {
+      if (!GameState.isLeftSoftPressed() && !GameState.isFirePressed()) {
         break;
       }
       resultAnims[0].reset();
@@ -2648,7 +2648,7 @@ public final class DouDizhuScreen
     case 0:
       gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
       if (GameLevel.getMoney(0) > 0) {
-        int index = CardTable.playerWon() ? 0 : 1;
+        int index = PokerGame.checkSpring() ? 0 : 1;
         resultAnims[index].draw(gfx);
         break;
       }
@@ -2667,7 +2667,7 @@ public final class DouDizhuScreen
 
   private void updateStakes()
   {
-    if (GameState.isStateE() || GameState.isStateG()) {
+    if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
       releaseRewardImages();
       GameState.resetState();
       showSettlement();
@@ -2688,7 +2688,7 @@ public final class DouDizhuScreen
   {
     GameLevel.animateSettlement(false);
 
-    if (GameState.isStateE() || GameState.isStateG()) {
+    if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
       typeOneCount = 0;
       typeTwoCount = 0;
       releaseRewardImages();
@@ -2720,9 +2720,9 @@ public final class DouDizhuScreen
           this.multiplierImage = null;
         }
         System.gc();
-      } else if (GameLevel.isGameOver()) {
+      } else if (GameLevel.isPlayerOut()) {
         state = 17;
-        GameLevel.resetMoney(GameConfig.prizeValues[0], GameConfig.prizeValues[1], GameConfig.prizeValues[2]);
+        GameLevel.setScores(GameConfig.prizeValues[0], GameConfig.prizeValues[1], GameConfig.prizeValues[2]);
       } else {
         startRound();
       }
@@ -2732,14 +2732,14 @@ public final class DouDizhuScreen
       }
       // Each round adds its bonus to the upload score and writes it to record 1 of "propmt_H".
       // Record 1 is the first record MIDP assigns in a new store, which loadScore reads back.
-      GameMain.uploadScore += GameLevel.bonusMultiplier;
+      GameMain.scoreToUpload += GameLevel.bonusMultiplier;
       this.gamesPlayed++;
 
       byte[] data = null;
       try {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(GameMain.uploadScore);
+        out.writeInt(GameMain.scoreToUpload);
         data = bytes.toByteArray();
         bytes.close();
         out.close();
@@ -2768,8 +2768,8 @@ public final class DouDizhuScreen
   {
     // isStateH leaves for the main menu with a save. Confirming settles the stakes and shows them
     // (state 11).
-    if (!GameState.isStateE() && !GameState.isStateG()) {
-      if (GameState.isStateH()) {
+    if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
+      if (GameState.isRightSoftPressed()) {
         GameState.resetState();
         returnToMenu(true);
       }
@@ -2792,7 +2792,7 @@ public final class DouDizhuScreen
     this.winTicks++;
     // The level-clear animation holds on frame 11.
     if (levelClearAnim.frameIndex != 11) {
-      levelClearAnim.update();
+      levelClearAnim.advance(1);
     }
 
     outer:
@@ -2805,8 +2805,8 @@ public final class DouDizhuScreen
       }
       break;
     case 1:
-      if (!GameState.isStateC() && !GameState.isStateD()) {
-        if (!GameState.isStateG() && !GameState.isStateE()) {
+      if (!GameState.isLeftPressed() && !GameState.isRightPressed()) {
+        if (!GameState.isLeftSoftPressed() && !GameState.isFirePressed()) {
           break;
         }
         GameState.resetState();
@@ -2819,7 +2819,7 @@ public final class DouDizhuScreen
       this.flipChoice = ++this.flipChoice & 1;
       return;
     case 2:
-      if (!GameState.isStateG() && !GameState.isStateE()) {
+      if (!GameState.isLeftSoftPressed() && !GameState.isFirePressed()) {
         break;
       }
       GameState.resetState();
@@ -2832,13 +2832,13 @@ public final class DouDizhuScreen
       // isStateH moves on to phase 4.
       switch (main.serverState) {
       case 1:
-        if (GameState.isStateG()) {
+        if (GameState.isLeftSoftPressed()) {
           main.serverState = 6;
-          main.submitScore();
+          main.uploadScore();
           GameState.resetState();
           break outer;
         }
-        if (GameState.isStateH()) {
+        if (GameState.isRightSoftPressed()) {
           this.winPhase++;
           GameState.resetState();
           main.serverState = 0;
@@ -2846,12 +2846,12 @@ public final class DouDizhuScreen
         }
         break;
       case 3:
-        if (GameState.isStateG()) {
+        if (GameState.isLeftSoftPressed()) {
           GameState.resetState();
-          main.openCommunity();
+          main.startMBoxSession();
           break outer;
         }
-        if (GameState.isStateH()) {
+        if (GameState.isRightSoftPressed()) {
           GameState.resetState();
           this.winPhase++;
           main.serverState = 0;
@@ -2859,12 +2859,12 @@ public final class DouDizhuScreen
         }
         break;
       case 5:
-        if (GameState.isStateG()) {
+        if (GameState.isLeftSoftPressed()) {
           GameState.resetState();
           main.serverState = 0;
           break outer;
         }
-        if (GameState.isStateH()) {
+        if (GameState.isRightSoftPressed()) {
           this.winPhase++;
           GameState.resetState();
           main.serverState = 0;
@@ -2874,12 +2874,12 @@ public final class DouDizhuScreen
       case 11:
         break outer;
       case 8:
-        if (GameState.isStateG()) {
+        if (GameState.isLeftSoftPressed()) {
           GameState.resetState();
-          main.openCommunity();
+          main.startMBoxSession();
           break outer;
         }
-        if (GameState.isStateH()) {
+        if (GameState.isRightSoftPressed()) {
           GameState.resetState();
           this.winPhase++;
           main.serverState = 0;
@@ -2891,8 +2891,13 @@ public final class DouDizhuScreen
       }
       return;
     case 4:
-      if (GameState.isStateH()) {
+      if (GameState.isRightSoftPressed()) {
         GameState.resetState();
+        // Winning the last level ends the story.
+        if (level == GameConfig.roundStates.length - 1) {
+          state = -3;
+          break;
+        }
         if (GameMain.unlockFlags[0]) {
           this.cursorIndex = -1;
           bidPhase = 0;
@@ -2927,7 +2932,7 @@ public final class DouDizhuScreen
         }
         // Without GameMain.unlockFlags[0] the next level is not started and the purchase prompt
         // opens instead.
-        main.showPurchase(0);
+        main.startPayment(0);
       }
       break;
     default:
@@ -2990,7 +2995,7 @@ public final class DouDizhuScreen
         // on their spots as slideOffset falls to 0.
         gfx.translate(side == 0 ? this.slideOffset : -this.slideOffset, 0);
       }
-      opponentAnims[side].update();
+      opponentAnims[side].advance(1);
 
       // When a reaction part ends, both opponents go back to idle part 1 and loop without end.
       if ((opponentAnims[side].part == 3 || opponentAnims[side].part == 3 + altOffset) && opponentAnims[side].finished) {
@@ -3074,88 +3079,88 @@ public final class DouDizhuScreen
 
   private static Vector handOf(int seat)
   {
-    return CardTable.playedCards[seat];
+    return PokerGame.playedCards[seat];
   }
 
-  public final void pointerPressed(int x, int y) {
+  public final void handleTouch(int x, int y) {
     switch (state) {
     case -11:
       if (Util.hitTest(new Point(x, y), this.gameOverZones[0])) {
-        GameState.pressKey(-6);
+        GameState.setState(-6);
         return;
       }
       if (Util.hitTest(new Point(x, y), this.gameOverZones[1])) {
-        GameState.pressKey(-7);
+        GameState.setState(-7);
         return;
       }
       break;
     case -10:
       if (Util.hitTest(new Point(x, y), this.purchaseZones[0])) {
-        GameState.pressKey(-6);
+        GameState.setState(-6);
         return;
       }
       if (Util.hitTest(new Point(x, y), this.purchaseZones[1])) {
-        GameState.pressKey(-7);
+        GameState.setState(-7);
         return;
       }
       break;
     case -4:
       if (Util.hitTest(new Point(x, y), this.continueZones[0])) {
-        GameState.pressKey(-5);
+        GameState.setState(-5);
         return;
       }
       break;
     case -1:
       if (Util.hitTest(new Point(x, y), this.tableZones[1])) {
-        GameState.pressKey(-7);
+        GameState.setState(-7);
         return;
       }
       break;
     case 5:
       if (Util.hitTest(new Point(x, y), this.itemZones[0])) {
-        GameState.pressKey(-6);
+        GameState.setState(-6);
         return;
       }
       if (Util.hitTest(new Point(x, y), this.itemZones[1])) {
-        GameState.pressKey(-7);
+        GameState.setState(-7);
         return;
       }
       break;
     case 9:
       if (Util.hitTest(new Point(x, y), this.tableZones[2])) {
-        GameState.pressKey(-5);
+        GameState.setState(-5);
         return;
       }
       if (Util.hitTest(new Point(x, y), this.tableZones[0])) {
-        GameState.pressKey(-6);
+        GameState.setState(-6);
         return;
       }
       if (Util.hitTest(new Point(x, y), this.tableZones[1])) {
-        GameState.pressKey(-7);
+        GameState.setState(-7);
         return;
       }
       break;
     case 10:
       if (Util.hitTest(new Point(x, y), this.resultZones[0])) {
-        GameState.pressKey(-5);
+        GameState.setState(-5);
         return;
       }
       break;
     case 11:
       if (Util.hitTest(new Point(x, y), this.stakeZones[0])) {
-        GameState.pressKey(-5);
+        GameState.setState(-5);
         return;
       }
       break;
     case 12:
       if (Util.hitTest(new Point(x, y), this.settleZones[0])) {
-        GameState.pressKey(-5);
+        GameState.setState(-5);
         return;
       }
       break;
     case 13:
       if (Util.hitTest(new Point(x, y), this.summaryZones[0])) {
-        GameState.pressKey(-5);
+        GameState.setState(-5);
         return;
       }
       break;
@@ -3171,7 +3176,7 @@ public final class DouDizhuScreen
         return;
       case 3:
         if (Util.hitTest(new Point(x, y), this.uploadZones[0])) {
-          main.submitScore();
+          main.uploadScore();
           System.out.println(new StringBuffer().append("\u80dc\u5229\u72b6\u60013\u8fd9\u91cc\u89e6\u5c4f ===").append(this.winPhase).toString());
           return;
         }
@@ -3186,33 +3191,33 @@ public final class DouDizhuScreen
       }
     case 16:
       if (Util.hitTest(new Point(x, y), this.helpZones[1])) {
-        GameState.pressKey(-7);
+        GameState.setState(-7);
         return;
       }
       break;
     case 17:
       if (Util.hitTest(new Point(x, y), this.loseZones[0])) {
-        GameState.pressKey(-5);
+        GameState.setState(-5);
         return;
       }
       break;
     case 20:
       if (Util.hitTest(new Point(x, y), this.quitZones[0])) {
-        GameState.pressKey(-6);
+        GameState.setState(-6);
         return;
       }
       if (Util.hitTest(new Point(x, y), this.quitZones[1])) {
-        GameState.pressKey(-7);
+        GameState.setState(-7);
         return;
       }
       break;
     case 21:
       if (Util.hitTest(new Point(x, y), this.soundZones[0])) {
-        GameState.pressKey(-6);
+        GameState.setState(-6);
         return;
       }
       if (Util.hitTest(new Point(x, y), this.soundZones[1])) {
-        GameState.pressKey(-7);
+        GameState.setState(-7);
         return;
       }
       break;
@@ -3388,7 +3393,7 @@ public final class DouDizhuScreen
   /**
    * Runs one bidding step per frame. After each bid (turnDone) it waits turnDelay frames, then
    * either ends bidding or hands the turn on. Between bids only the current bidder acts: seat 0
-   * from input, seats 1 and 2 from CardTable.isHandStrong and countBonus.
+   * from input, seats 1 and 2 from PokerGame.isHandStrong and countBonus.
    */
   private void updateBidding()
   {
@@ -3404,8 +3409,8 @@ public final class DouDizhuScreen
       // landlord the highest bid becomes the score, the bottom cards turn face up (mode 2) and
       // state 8 flips them. Without a landlord the hand is dealt again.
       if (bidQueue.size() == 0 || currentBid == 3 || highestBidder() >= 0 || bidRoundDone && hasBid[1] && hasBid[2]) {
-        if (CardTable.landlord >= 0) {
-          GameLevel.bidScore = highestBid();
+        if (PokerGame.landlord >= 0) {
+          GameLevel.baseScore = highestBid();
           bidPhase = 3;
           this.bottomCardMode = 2;
           state = 8;
@@ -3475,7 +3480,7 @@ public final class DouDizhuScreen
       // isStateC steps the choice down through the values still open. With nothing taken it goes
       // 3, 2, 1, 0, then back to 3. With 1 taken but not 2 it cycles 3, 2, 0. Once 2 is taken only
       // 3 and 0 alternate.
-      if (GameState.isStateC()) {
+      if (GameState.isLeftPressed()) {
         if (currentBid > 0) {
           if (bidTaken[1] && !bidTaken[2]) {
             if (currentBid == 3) {
@@ -3505,7 +3510,7 @@ public final class DouDizhuScreen
       }
       // isStateD walks the same sets upward. With nothing taken it goes 0, 1, 2, 3, then 0. With 1
       // taken it goes 0, 2, 3, 0. With 2 taken, 0 and 3 alternate.
-      if (GameState.isStateD()) {
+      if (GameState.isRightPressed()) {
         if (currentBid < 3) {
           if (bidTaken[1] && !bidTaken[2]) {
             if (currentBid == 0) {
@@ -3532,7 +3537,7 @@ public final class DouDizhuScreen
         bidActive = true;
         return;
       }
-      if (!GameState.isStateE() && !GameState.isStateG()) {
+      if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
         break;
       }
       // Confirming records the player's bid once per round. Choosing a value that is already taken
@@ -3545,35 +3550,35 @@ public final class DouDizhuScreen
           // On a pass the table bid falls back to lastGrabBid. bids[0] below stores currentBid
           // after this switch, so a pass stores that value.
           currentBid = lastGrabBid;
-          tips[0].show("\u4e0d\u53eb", 20);
+          tips[0].showTip("\u4e0d\u53eb", 20);
           break;
         case 1:
           if (!bidTaken[1]) {
             currentBid = 1;
-            CardTable.landlord = 0;
+            PokerGame.landlord = 0;
             bidTaken[1] = true;
             bidActive = true;
-            tips[bidder].show("\u53eb\u5730\u4e3b", 20);
+            tips[bidder].showTip("\u53eb\u5730\u4e3b", 20);
           }
           break;
         case 2:
           if (!bidTaken[2]) {
             currentBid = 2;
-            CardTable.landlord = 0;
+            PokerGame.landlord = 0;
             bidTaken[2] = true;
             // A bid of 2 also closes 1, so nobody can bid 1 afterwards.
             bidTaken[1] = true;
             bidActive = true;
-            tips[bidder].show("\u53eb\u5730\u4e3b", 20);
+            tips[bidder].showTip("\u53eb\u5730\u4e3b", 20);
           }
           break;
         case 3:
           if (!bidTaken[3]) {
             currentBid = 3;
-            CardTable.landlord = 0;
+            PokerGame.landlord = 0;
             bidTaken[3] = true;
             bidActive = true;
-            tips[bidder].show("\u53eb\u5730\u4e3b", 20);
+            tips[bidder].showTip("\u53eb\u5730\u4e3b", 20);
           }
           break;
         default:
@@ -3628,7 +3633,7 @@ public final class DouDizhuScreen
       }
       // Not all seats have bid yet, or one bid above zero; highestBidder gives -1 in the first
       // case.
-      CardTable.landlord = highestBidder();
+      PokerGame.landlord = highestBidder();
       return;
     case 1:
     case 2:
@@ -3640,41 +3645,41 @@ public final class DouDizhuScreen
       case 0:
       case 1:
         if (!hasBid[bidder]) {
-          if (CardTable.isHandStrong(bidder)) {
+          if (PokerGame.isHandStrong(bidder)) {
             // A strong hand scoring under 3 passes without moving bidPhase, so the next AI seat
             // still calls instead of grabbing.
-            if (CardTable.countBonus(bidder, 13) < 3) {
+            if (PokerGame.countBonus(bidder, 13) < 3) {
               currentBid = 0;
-              tips[bidder].show("\u4e0d\u53eb", 20);
+              tips[bidder].showTip("\u4e0d\u53eb", 20);
               break;
             }
-            if (CardTable.countBonus(bidder, 13) >= 3 && CardTable.countBonus(bidder, 13) < 5) {
+            if (PokerGame.countBonus(bidder, 13) >= 3 && PokerGame.countBonus(bidder, 13) < 5) {
               if (!bidTaken[1] && !bidTaken[2] && !bidTaken[3]) {
                 currentBid = 1;
                 bidTaken[1] = true;
-                CardTable.landlord = bidder;
-                tips[bidder].show("\u53eb\u5730\u4e3b", 20);
+                PokerGame.landlord = bidder;
+                tips[bidder].showTip("\u53eb\u5730\u4e3b", 20);
               } else {
-                tips[bidder].show("\u4e0d\u53eb", 20);
+                tips[bidder].showTip("\u4e0d\u53eb", 20);
               }
-            } else if (CardTable.countBonus(bidder, 13) >= 5 && CardTable.countBonus(bidder, 13) < 7) {
+            } else if (PokerGame.countBonus(bidder, 13) >= 5 && PokerGame.countBonus(bidder, 13) < 7) {
               if (!bidTaken[2] && !bidTaken[3]) {
                 currentBid = 2;
                 bidTaken[2] = true;
                 bidTaken[1] = true;
-                CardTable.landlord = bidder;
-                tips[bidder].show("\u53eb\u5730\u4e3b", 20);
+                PokerGame.landlord = bidder;
+                tips[bidder].showTip("\u53eb\u5730\u4e3b", 20);
               } else {
-                tips[bidder].show("\u4e0d\u53eb", 20);
+                tips[bidder].showTip("\u4e0d\u53eb", 20);
               }
-            } else if (CardTable.countBonus(bidder, 13) >= 7) {
+            } else if (PokerGame.countBonus(bidder, 13) >= 7) {
               if (!bidTaken[3]) {
                 currentBid = 3;
                 bidTaken[3] = true;
-                CardTable.landlord = bidder;
-                tips[bidder].show("\u53eb\u5730\u4e3b", 20);
+                PokerGame.landlord = bidder;
+                tips[bidder].showTip("\u53eb\u5730\u4e3b", 20);
               } else {
-                tips[bidder].show("\u4e0d\u53eb", 20);
+                tips[bidder].showTip("\u4e0d\u53eb", 20);
               }
             }
             // Reached by every strong hand scoring 3 or more, even when its value was taken and it
@@ -3684,41 +3689,41 @@ public final class DouDizhuScreen
             break;
           }
           // A weak hand passes and leaves currentBid as it was.
-          tips[bidder].show("\u4e0d\u53eb", 20);
+          tips[bidder].showTip("\u4e0d\u53eb", 20);
         }
         break;
       case 2:
         // Once 3 is taken no grab is possible. The seat is still marked as having bid below.
         if (!hasBid[bidder] && !bidTaken[3]) {
-          if (CardTable.isHandStrong(bidder)) {
-            if (CardTable.countBonus(bidder, 13) >= 3) {
-              if (CardTable.countBonus(bidder, 13) >= 3 && CardTable.countBonus(bidder, 13) < 5) {
+          if (PokerGame.isHandStrong(bidder)) {
+            if (PokerGame.countBonus(bidder, 13) >= 3) {
+              if (PokerGame.countBonus(bidder, 13) >= 3 && PokerGame.countBonus(bidder, 13) < 5) {
                 if (!bidTaken[1] && !bidTaken[2] && !bidTaken[3]) {
                   currentBid = 1;
                   bidTaken[1] = true;
-                  CardTable.landlord = bidder;
-                  tips[bidder].show("\u62a2\u5730\u4e3b", 20);
+                  PokerGame.landlord = bidder;
+                  tips[bidder].showTip("\u62a2\u5730\u4e3b", 20);
                 } else {
-                  tips[bidder].show("\u4e0d\u62a2", 20);
+                  tips[bidder].showTip("\u4e0d\u62a2", 20);
                 }
-              } else if (CardTable.countBonus(bidder, 13) >= 5 && CardTable.countBonus(bidder, 13) < 7) {
+              } else if (PokerGame.countBonus(bidder, 13) >= 5 && PokerGame.countBonus(bidder, 13) < 7) {
                 if (!bidTaken[2] && !bidTaken[3]) {
                   currentBid = 2;
                   bidTaken[2] = true;
                   bidTaken[1] = true;
-                  CardTable.landlord = bidder;
-                  tips[bidder].show("\u62a2\u5730\u4e3b", 20);
+                  PokerGame.landlord = bidder;
+                  tips[bidder].showTip("\u62a2\u5730\u4e3b", 20);
                 } else {
-                  tips[bidder].show("\u4e0d\u62a2", 20);
+                  tips[bidder].showTip("\u4e0d\u62a2", 20);
                 }
-              } else if (CardTable.countBonus(bidder, 13) >= 7) {
+              } else if (PokerGame.countBonus(bidder, 13) >= 7) {
                 if (!bidTaken[3]) {
                   currentBid = 3;
                   bidTaken[3] = true;
-                  CardTable.landlord = bidder;
-                  tips[bidder].show("\u62a2\u5730\u4e3b", 20);
+                  PokerGame.landlord = bidder;
+                  tips[bidder].showTip("\u62a2\u5730\u4e3b", 20);
                 } else {
-                  tips[bidder].show("\u4e0d\u62a2", 20);
+                  tips[bidder].showTip("\u4e0d\u62a2", 20);
                 }
               }
               // lastGrabBid holds the bid after this grab attempt. The player's pass falls back to
@@ -3731,7 +3736,7 @@ public final class DouDizhuScreen
             // shows the same tip without touching it.
             currentBid = 0;
           }
-          tips[bidder].show("\u4e0d\u62a2", 20);
+          tips[bidder].showTip("\u4e0d\u62a2", 20);
         }
         break;
       default:
@@ -3817,7 +3822,7 @@ public final class DouDizhuScreen
         drawPanel(g, 0 + this.portraitX, 50, GameState.screenWidth, 218);
         if (this.portraitArrived) {
           // The bio shows only after the portrait has arrived.
-          drawIntroText(gfx, GameConfig.leadBios[0], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
+          drawIntroText(gfx, GameConfig.characterIntros[0], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
         }
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         gfx.drawImage(this.playerPortraits[0], 0 + this.portraitX - 10, 195, 36);
@@ -3832,7 +3837,7 @@ public final class DouDizhuScreen
       case 5:
         drawPanel(g, 0 + this.portraitX, 50, GameState.screenWidth, 218);
         if (this.portraitArrived) {
-          drawIntroText(gfx, GameConfig.characterIntros[0], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
+          drawIntroText(gfx, GameConfig.characterBios[0], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
         }
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         gfx.drawImage(this.playerPortraits[1], 0 + this.portraitX - 10, 195, 36);
@@ -3846,7 +3851,7 @@ public final class DouDizhuScreen
       case 6:
         drawPanel(g, 0 + this.portraitX, 50, GameState.screenWidth, 218);
         if (this.portraitArrived) {
-          drawIntroText(gfx, GameConfig.characterIntros[1], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
+          drawIntroText(gfx, GameConfig.characterBios[1], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
         }
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         gfx.drawImage(this.playerPortraits[2], 0 + this.portraitX - 10, 195, 36);
@@ -3860,7 +3865,7 @@ public final class DouDizhuScreen
       case 7:
         drawPanel(g, 0 + this.portraitX, 50, GameState.screenWidth, 218);
         if (this.portraitArrived) {
-          drawIntroText(gfx, GameConfig.characterIntros[2], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
+          drawIntroText(gfx, GameConfig.characterBios[2], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
         }
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         gfx.drawImage(this.playerPortraits[3], 0 + this.portraitX - 10, 195, 36);
@@ -3874,7 +3879,7 @@ public final class DouDizhuScreen
       case 8:
         drawPanel(g, 0 + this.portraitX, 50, GameState.screenWidth, 218);
         if (this.portraitArrived) {
-          drawIntroText(gfx, GameConfig.characterIntros[3], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
+          drawIntroText(gfx, GameConfig.characterBios[3], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
         }
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         gfx.drawImage(this.playerPortraits[4], 0 + this.portraitX - 10, 195, 36);
@@ -3888,7 +3893,7 @@ public final class DouDizhuScreen
       case 9:
         drawPanel(g, 0 + this.portraitX, 50, GameState.screenWidth, 218);
         if (this.portraitArrived) {
-          drawIntroText(gfx, GameConfig.leadBios[1], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
+          drawIntroText(gfx, GameConfig.characterIntros[1], 0 + this.playerPortraits[0].getWidth() + 5 - 10, 60, introLines, GameState.screenWidth - 110 - 20 - 10);
         }
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         gfx.drawImage(this.playerPortraits[5], 0 + this.portraitX - 10, 195, 36);
@@ -3901,7 +3906,7 @@ public final class DouDizhuScreen
         break;
       case 15:
         drawPanel(g, 0, 50, GameState.screenWidth, 218);
-        drawIntroText(gfx, GameConfig.rulesText, 10, 60, (GameState.screenHeight - 50) / smallLineHeight - 5, GameState.canvasWidth - 20);
+        drawIntroText(gfx, GameConfig.biddingRules, 10, 60, (GameState.screenHeight - 50) / smallLineHeight - 5, GameState.screenWidth - 20);
         break;
       default:
         break;
@@ -4171,7 +4176,7 @@ public final class DouDizhuScreen
       }
       int valueX = zones[i + 6].posX + GameState.centerX + zones[i + 6].width + 16;
       int valueY = zones[i + 6].posY + GameState.centerY;
-      drawDigits(remainDigitsImage, String.valueOf(GameLevel.getMoneyOf(i)), valueX, valueY, 24);
+      drawDigits(remainDigitsImage, String.valueOf(GameLevel.getStake(i)), valueX, valueY, 24);
     }
 
     // The OK button and its label load on the first frame and show from the second.
@@ -4390,31 +4395,31 @@ public final class DouDizhuScreen
     case 0:
       drawBlinkBorder(24, 229, 192 + this.bidCellWidth / 4, 26);
       fingerAnim.play(1, false);
-      fingerAnim.update();
+      fingerAnim.advance(1);
       fingerAnim.drawAt(gfx, GameState.screenWidth / 2, 205);
       break;
     case 1:
       drawBlinkBorder(26, 255, 189, 42);
       fingerAnim.play(1, false);
-      fingerAnim.update();
+      fingerAnim.advance(1);
       fingerAnim.drawAt(gfx, 115, 244);
       break;
     case 2:
       drawBlinkBorder(0, 300, 37, 19);
       fingerAnim.play(1, false);
-      fingerAnim.update();
+      fingerAnim.advance(1);
       fingerAnim.drawAt(gfx, 15, 292);
       break;
     case 3:
       drawBlinkBorder(100, 300, 37, 19);
       fingerAnim.play(1, false);
-      fingerAnim.update();
+      fingerAnim.advance(1);
       fingerAnim.drawAt(gfx, 113, 292);
       break;
     case 4:
       drawBlinkBorder(GameState.screenWidth - 38, 300, 37, 19);
       fingerAnim.play(1, false);
-      fingerAnim.update();
+      fingerAnim.advance(1);
       fingerAnim.drawAt(gfx, GameState.screenWidth - 27, 292);
       break;
     default:
@@ -4488,7 +4493,7 @@ public final class DouDizhuScreen
 
   private void drawEnding(Graphics g) {
     g.setColor(0);
-    g.fillRect(0, 0, GameState.screenWidth, GameState.canvasHeight);
+    g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
     drawPagedTextBox(g, this.endingText, endTextX, endTextY, endTextWidth, endTextLines, 16777215, GameState.screenWidth >> 1, 190);
 
     if (this.skipButtonImage == null) {
@@ -4533,7 +4538,7 @@ public final class DouDizhuScreen
       g.drawImage(this.okButtonImage, GameState.screenWidth / 2, 200, 17);
     }
 
-    RecommendScreen.drawText(g, new StringBuffer().append("\u5f53\u524d\u79ef\u5206\uff1a").append(GameMain.uploadScore).toString(), GameState.centerX, 195,
+    RecommendScreen.drawOutlinedText(g, new StringBuffer().append("\u5f53\u524d\u79ef\u5206\uff1a").append(GameMain.scoreToUpload).toString(), GameState.centerX, 195,
         33, 0, -1);
 
     if (this.continueImage == null) {
@@ -4610,18 +4615,18 @@ public final class DouDizhuScreen
     // each with confirm and back. Otherwise only confirm shows.
     if (ItemManager.itemCounts[selectedItemIndex] <= 0) {
       if (GameMain.unlockFlags[0]) {
-        drawPagedText(g, new StringBuffer().append(GameMain.cardTypeNames[selectedItemIndex]).append(GameConfig.buyItemText).toString(), 0, 30, 8);
+        drawPagedText(g, new StringBuffer().append(GameMain.cardTypeNames[selectedItemIndex]).append(GameConfig.emptyQuantityHint).toString(), 0, 30, 8);
       } else {
-        drawPagedText(g, GameConfig.noCoinsText, 0, 30, 8);
+        drawPagedText(g, GameConfig.verificationRequiredMessage, 0, 30, 8);
       }
-      RecommendScreen.drawText(g, "\u786e\u5b9a", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
-      RecommendScreen.drawText(g, "\u8fd4\u56de", GameState.screenWidth - GameConstants.baseFont.stringWidth("\u8fd4\u56de") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
+      RecommendScreen.drawOutlinedText(g, "\u786e\u5b9a", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
+      RecommendScreen.drawOutlinedText(g, "\u8fd4\u56de", GameState.screenWidth - GameConstants.baseFont.stringWidth("\u8fd4\u56de") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
       return;
     }
 
-    drawPagedText(g, new StringBuffer().append(GameMain.gameTexts[GameMain.paymentPoint]).append(GameMain.cardTypeNames[selectedItemIndex])
-        .append(GameConfig.itemConfirmText).toString(), 0, 30, 8);
-    RecommendScreen.drawText(g, "\u786e\u5b9a", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
+    drawPagedText(g, new StringBuffer().append(GameMain.rewardLabels[GameMain.paymentPoint]).append(GameMain.cardTypeNames[selectedItemIndex])
+        .append(GameConfig.purchaseSuccessMessage).toString(), 0, 30, 8);
+    RecommendScreen.drawOutlinedText(g, "\u786e\u5b9a", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
   }
 
   private void drawGameOver(Graphics g)
@@ -4632,14 +4637,14 @@ public final class DouDizhuScreen
     g.setColor(16777215);
     g.drawString("\u63d0\u793a", GameState.centerX, 30, 33);
 
-    if (GameLevel.isGameOver()) {
-      drawPagedText(g, GameConfig.gameOverBuyText, 0, 30, 8);
-      RecommendScreen.drawText(g, "\u786e\u5b9a", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
-      RecommendScreen.drawText(g, "\u8fd4\u56de", GameState.screenWidth - GameConstants.baseFont.stringWidth("\u8fd4\u56de") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
+    if (GameLevel.isPlayerOut()) {
+      drawPagedText(g, GameConfig.insufficientCoinsMessage, 0, 30, 8);
+      RecommendScreen.drawOutlinedText(g, "\u786e\u5b9a", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
+      RecommendScreen.drawOutlinedText(g, "\u8fd4\u56de", GameState.screenWidth - GameConstants.baseFont.stringWidth("\u8fd4\u56de") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
       return;
     }
-    drawPagedText(g, GameConfig.gameOverText, 0, 30, 8);
-    RecommendScreen.drawText(g, "\u786e\u5b9a", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
+    drawPagedText(g, GameConfig.coinPurchaseSuccessMessage, 0, 30, 8);
+    RecommendScreen.drawOutlinedText(g, "\u786e\u5b9a", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
   }
 
   /**
@@ -4654,9 +4659,9 @@ public final class DouDizhuScreen
     switch (this.winPhase) {
     case 2:
       drawPanel(g, GameState.centerX - 88, GameState.centerY - 95, 176, 190);
-      RecommendScreen.drawText(g, new StringBuffer().append("\u5f53\u524d\u79ef\u5206\uff1a").append(GameMain.uploadScore).toString(),
+      RecommendScreen.drawOutlinedText(g, new StringBuffer().append("\u5f53\u524d\u79ef\u5206\uff1a").append(GameMain.scoreToUpload).toString(),
           GameState.centerX, GameState.centerY - 5, 33, 16776960, 16711680);
-      RecommendScreen.drawText(g, "\u786e\u5b9a", GameState.centerX, GameState.centerY + 95 - 10, 33, 0, 16711935);
+      RecommendScreen.drawOutlinedText(g, "\u786e\u5b9a", GameState.centerX, GameState.centerY + 95 - 10, 33, 0, 16711935);
       return;
     case 3:
       g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
@@ -4669,7 +4674,7 @@ public final class DouDizhuScreen
         drawPanel(g, GameState.centerX - 88, GameState.centerY - 95, 176, 190);
         drawUploadText(g, new StringBuffer()
             .append("\u8d62\u4e00\u5c40\u83b7\u5f975\u5206\uff0c\u8f93\u4e00\u5c40\u83b7\u5f972\u5206\uff0c\u60a8\u73b0\u5728\u7684\u79ef\u5206\uff1a")
-            .append(GameMain.uploadScore)
+            .append(GameMain.scoreToUpload)
             .append("\u5206\u3002\u4e0a\u4f20\u79ef\u5206\u5373\u53ef\u4fdd\u5b58\u81f3\u793e\u533a\u5e76\u4e0e\u5176\u4ed6QQ\u73a9\u5bb6\u5206\u4eab\u3002")
             .toString(), GameState.centerX - 88 + 5, GameState.centerY - 95 + 5, 166, 7, 0, GameState.centerX, GameState.screenHeight - 5);
         Util.drawButtons(g, "\u514d\u8d39\u4e0a\u4f20", "\u53d6\u6d88", GameState.screenWidth, GameState.screenHeight, 0);
@@ -4680,7 +4685,7 @@ public final class DouDizhuScreen
         drawPanel(g, GameState.centerX - 88, GameState.centerY - 95, 176, 190);
         drawUploadText(g, new StringBuffer()
             .append("\u606d\u559c\u79ef\u5206\u4e0a\u4f20\u6210\u529f\uff0c\u60a8\u5f53\u524d\u6700\u9ad8\u79ef\u5206\u4e3a\uff1a")
-            .append(GameMain.uploadScore).toString(), GameState.centerX - 88 + 5, GameState.centerY - 95 + 5, 166, 7, 0, GameState.centerX,
+            .append(GameMain.scoreToUpload).toString(), GameState.centerX - 88 + 5, GameState.centerY - 95 + 5, 166, 7, 0, GameState.centerX,
             GameState.screenHeight - 5);
         Util.drawButtons(g, "QQ\u793e\u533a", "\u8fd4\u56de\u6e38\u620f", GameState.screenWidth, GameState.screenHeight, 0);
         main.serverState = 3;
@@ -4720,11 +4725,11 @@ public final class DouDizhuScreen
         // A server best above the current score leads to the below-best screen; an equal score
         // counts as success. For example, a best of 40 against 35 goes to 7, and 35 against 35
         // goes to 2.
-        if (this.serverBest > GameMain.uploadScore) {
+        if (this.serverBest > GameMain.scoreToUpload) {
           main.serverState = 7;
           return;
         }
-        if (this.serverBest <= GameMain.uploadScore) {
+        if (this.serverBest <= GameMain.scoreToUpload) {
           main.serverState = 2;
           return;
         }
@@ -4755,7 +4760,7 @@ public final class DouDizhuScreen
         byte[] record = store.getRecord(1);
         ByteArrayInputStream bytes = new ByteArrayInputStream(record);
         DataInputStream in = new DataInputStream(bytes);
-        GameMain.uploadScore = in.readInt();
+        GameMain.scoreToUpload = in.readInt();
         bytes.close();
         in.close();
       }

@@ -15,7 +15,7 @@ public final class DoudizhuStrategy {
     private static int ins = 0;
     /**
      * Player whose hand the addHand* builders search through PokerGame.playedCards[me]. They find
-     * cards by identity, so every pool handed to findBeating or snapshotHand must hold Card
+     * cards by identity, so every pool handed to findBeating or snapshotHand must hold CardView
      * objects from this hand.
      */
     private static int me = 0;
@@ -611,62 +611,62 @@ public final class DoudizhuStrategy {
                     Vector pool = new Vector();
                     for (int i = 0; i < byType[0].size(); i++) {
                         CardGroup group = (CardGroup) byType[0].elementAt(i);
-                        PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                        PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[4].size(); i++) {
                             CardGroup group = (CardGroup) byType[4].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[5].size(); i++) {
                             CardGroup group = (CardGroup) byType[5].elementAt(i);
                             if (group.size > 5) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                             }
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[11].size(); i++) {
                             CardGroup group = (CardGroup) byType[11].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[9].size(); i++) {
                             CardGroup group = (CardGroup) byType[9].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.lastElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.lastElement());
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[10].size(); i++) {
                             CardGroup group = (CardGroup) byType[10].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.lastElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.lastElement());
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[7].size(); i++) {
                             CardGroup group = (CardGroup) byType[7].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.lastElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.lastElement());
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[8].size(); i++) {
                             CardGroup group = (CardGroup) byType[8].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.lastElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.lastElement());
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[6].size(); i++) {
                             CardGroup group = (CardGroup) byType[6].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[5].size(); i++) {
                             CardGroup group = (CardGroup) byType[5].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     if (findBeating(pool, led) == null) {
@@ -676,7 +676,7 @@ public final class DoudizhuStrategy {
                             CardGroup group = (CardGroup) byType[14].elementAt(i);
                             if (group.size > 5) {
                                 for (int j = 0; j < group.cards.size() - 5; j++) {
-                                    PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                    PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                                 }
                             }
                         }
@@ -694,19 +694,19 @@ public final class DoudizhuStrategy {
                         CardGroup group = (CardGroup) byType[14].elementAt(i);
                         if (group.size > 5) {
                             for (int j = 0; j < group.cards.size() - 5; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
                     for (int i = 0; i < byType[3].size(); i++) {
                         CardGroup group = (CardGroup) byType[3].elementAt(i);
-                        PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                        PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                     }
                     findBeating(pool, led);
                     for (int i = 0; i < byType[5].size(); i++) {
                         CardGroup group = (CardGroup) byType[5].elementAt(i);
                         for (int j = 0; j < 2; j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     if (findBeating(pool, led) == null) {
@@ -716,7 +716,7 @@ public final class DoudizhuStrategy {
                             // Only planes of size greater than 6 give up their first two cards.
                             if (group.size > 6) {
                                 for (int j = 0; j < 2; j++) {
-                                    PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                    PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                                 }
                             }
                         }
@@ -726,7 +726,7 @@ public final class DoudizhuStrategy {
                         for (int i = 0; i < byType[9].size(); i++) {
                             CardGroup group = (CardGroup) byType[9].elementAt(i);
                             for (int j = 0; j < 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
@@ -735,7 +735,7 @@ public final class DoudizhuStrategy {
                         for (int i = 0; i < byType[10].size(); i++) {
                             CardGroup group = (CardGroup) byType[10].elementAt(i);
                             for (int j = 0; j < 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
@@ -744,7 +744,7 @@ public final class DoudizhuStrategy {
                         for (int i = 0; i < byType[7].size(); i++) {
                             CardGroup group = (CardGroup) byType[7].elementAt(i);
                             for (int j = 0; j < 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
@@ -753,7 +753,7 @@ public final class DoudizhuStrategy {
                         for (int i = 0; i < byType[8].size(); i++) {
                             CardGroup group = (CardGroup) byType[8].elementAt(i);
                             for (int j = 0; j < 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
@@ -762,7 +762,7 @@ public final class DoudizhuStrategy {
                         for (int i = 0; i < byType[6].size(); i++) {
                             CardGroup group = (CardGroup) byType[6].elementAt(i);
                             for (int j = 0; j < 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
@@ -776,10 +776,11 @@ public final class DoudizhuStrategy {
                         for (int i = 0; i < byType[5].size(); i++) {
                             CardGroup longer = (CardGroup) byType[5].elementAt(i);
                             if (longer.size > led.size) {
-                                for (int offset = 0; offset < longer.size - led.size; offset++) {
+                                for (int offset = 0; offset <= longer.size - led.size; offset += 2) {
+                                    pieces = new Vector();
                                     for (int p = 0; p < led.size / 2; p++) {
-                                        pieces.addElement((Card) longer.cards.elementAt(offset + (p << 1)));
-                                        pieces.addElement((Card) longer.cards.elementAt(offset + (p << 1) + 1));
+                                        pieces.addElement((CardView) longer.cards.elementAt(offset + (p << 1)));
+                                        pieces.addElement((CardView) longer.cards.elementAt(offset + (p << 1) + 1));
                                     }
                                     result = new CardGroup(pieces);
                                     PokerGame.insertMeldSorted(pairStraights, result);
@@ -788,7 +789,9 @@ public final class DoudizhuStrategy {
                         }
                     }
                     if (pairStraights.size() > 0) {
-                        for (int i = 0; i < pairStraights.size() && PokerGame.compareMelds(result = (CardGroup) pairStraights.elementAt(i), led) <= 0; i++) {}
+                        for (int i = 0; i < pairStraights.size() && PokerGame.compareMelds(result = (CardGroup) pairStraights.elementAt(i), led) <= 0; i++) {
+                            result = null;
+                        }
                     }
                     break;
                 }
@@ -800,31 +803,31 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[11].size(); i++) {
                         CardGroup group = (CardGroup) byType[11].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[7].size(); i++) {
                         CardGroup group = (CardGroup) byType[7].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[8].size(); i++) {
                         CardGroup group = (CardGroup) byType[8].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[9].size(); i++) {
                         CardGroup group = (CardGroup) byType[9].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[10].size(); i++) {
                         CardGroup group = (CardGroup) byType[10].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -839,7 +842,7 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[9].size(); i++) {
                         CardGroup group = (CardGroup) byType[9].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     if (findBeating(pool, led) == null) {
@@ -847,12 +850,12 @@ public final class DoudizhuStrategy {
                             CardGroup group = (CardGroup) byType[8].elementAt(i);
                             // Example: a 5-card triple with a pair offers cards 0 to 2.
                             for (int j = 0; j < group.cards.size() - 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                         for (int i = 0; i < byType[3].size(); i++) {
                             CardGroup group = (CardGroup) byType[3].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     result = findBeating(pool, led);
@@ -866,20 +869,20 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[10].size(); i++) {
                         CardGroup group = (CardGroup) byType[10].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[7].size(); i++) {
                             CardGroup group = (CardGroup) byType[7].elementAt(i);
                             for (int j = 0; j < group.cards.size() - 1; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                         for (int i = 0; i < byType[4].size(); i++) {
                             CardGroup group = (CardGroup) byType[4].elementAt(i);
                             for (int j = 0; j < 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
@@ -892,13 +895,13 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[11].size(); i++) {
                         CardGroup group = (CardGroup) byType[11].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[3].size(); i++) {
                         CardGroup group = (CardGroup) byType[3].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -910,13 +913,13 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[11].size(); i++) {
                         CardGroup group = (CardGroup) byType[11].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[4].size(); i++) {
                         CardGroup group = (CardGroup) byType[4].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -928,7 +931,7 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[9].size(); i++) {
                         CardGroup group = (CardGroup) byType[9].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -944,7 +947,7 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[14].size(); i++) {
                         CardGroup group = (CardGroup) byType[14].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -991,16 +994,16 @@ public final class DoudizhuStrategy {
                     Vector pool = new Vector();
                     for (int i = 0; i < byType[0].size(); i++) {
                         CardGroup group = (CardGroup) byType[0].elementAt(i);
-                        PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                        PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[9].size(); i++) {
                             CardGroup group = (CardGroup) byType[9].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.lastElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.lastElement());
                             // The first card also goes in when this plane is the player's only
                             // group and that card's rankValue is above 10.
-                            if (((Card) group.cards.firstElement()).rankValue > 10 && groups.size() == 1) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.firstElement());
+                            if (((CardView) group.cards.firstElement()).rankValue > 10 && groups.size() == 1) {
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.firstElement());
                             }
                         }
                     }
@@ -1009,7 +1012,7 @@ public final class DoudizhuStrategy {
                             CardGroup group = (CardGroup) byType[14].elementAt(i);
                             if (group.size > 5) {
                                 for (int j = 0; j < group.cards.size() - 5; j++) {
-                                    PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                    PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                                 }
                             }
                         }
@@ -1017,50 +1020,50 @@ public final class DoudizhuStrategy {
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[4].size(); i++) {
                             CardGroup group = (CardGroup) byType[4].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[5].size(); i++) {
                             CardGroup group = (CardGroup) byType[5].elementAt(i);
                             if (group.size > 5) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                             }
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[11].size(); i++) {
                             CardGroup group = (CardGroup) byType[11].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[10].size(); i++) {
                             CardGroup group = (CardGroup) byType[10].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.lastElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.lastElement());
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[7].size(); i++) {
                             CardGroup group = (CardGroup) byType[7].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.lastElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.lastElement());
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[8].size(); i++) {
                             CardGroup group = (CardGroup) byType[8].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.lastElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.lastElement());
                             // The same rule for a triple with a pair, but the first card's
                             // rankValue must be above 11.
-                            if (((Card) group.cards.firstElement()).rankValue > 11 && groups.size() == 1) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.firstElement());
+                            if (((CardView) group.cards.firstElement()).rankValue > 11 && groups.size() == 1) {
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.firstElement());
                             }
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[6].size(); i++) {
                             CardGroup group = (CardGroup) byType[6].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     result = findBeating(pool, led);
@@ -1073,31 +1076,31 @@ public final class DoudizhuStrategy {
                         CardGroup group = (CardGroup) byType[14].elementAt(i);
                         if (group.size > 5) {
                             for (int j = 0; j < group.cards.size() - 5; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
                     for (int i = 0; i < byType[3].size(); i++) {
                         CardGroup group = (CardGroup) byType[3].elementAt(i);
-                        PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                        PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                     }
                     for (int i = 0; i < byType[8].size(); i++) {
                         CardGroup group = (CardGroup) byType[8].elementAt(i);
                         // Cards 3 and 4 of each triple with a pair go in. Cards 0 and 1 follow
                         // only when it is the only group and its first rankValue is above 10.
                         for (int j = 3; j < 5; j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
-                        if (((Card) group.cards.firstElement()).rankValue > 10 && groups.size() == 1) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.firstElement());
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(1));
+                        if (((CardView) group.cards.firstElement()).rankValue > 10 && groups.size() == 1) {
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.firstElement());
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(1));
                         }
                     }
                     findBeating(pool, led);
                     for (int i = 0; i < byType[5].size(); i++) {
                         CardGroup group = (CardGroup) byType[5].elementAt(i);
                         for (int j = 0; j < 2; j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     if (findBeating(pool, led) == null) {
@@ -1106,7 +1109,7 @@ public final class DoudizhuStrategy {
                             CardGroup group = (CardGroup) byType[11].elementAt(i);
                             if (group.size > 6) {
                                 for (int j = 0; j < 2; j++) {
-                                    PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                    PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                                 }
                             }
                         }
@@ -1119,7 +1122,7 @@ public final class DoudizhuStrategy {
                             // above.
                             if (group.rank >= 11) {
                                 for (int j = 0; j < 2; j++) {
-                                    PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                    PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                                 }
                             }
                         }
@@ -1130,7 +1133,7 @@ public final class DoudizhuStrategy {
                             CardGroup group = (CardGroup) byType[8].elementAt(i);
                             if (group.rank >= 11) {
                                 for (int j = 0; j < 2; j++) {
-                                    PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                    PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                                 }
                             }
                         }
@@ -1147,8 +1150,8 @@ public final class DoudizhuStrategy {
                             if (longer.size > led.size) {
                                 for (int offset = 0; offset < longer.size - led.size; offset++) {
                                     for (int p = 0; p < led.size / 2; p++) {
-                                        pieces.addElement((Card) longer.cards.elementAt(offset + (p << 1)));
-                                        pieces.addElement((Card) longer.cards.elementAt(offset + (p << 1) + 1));
+                                        pieces.addElement((CardView) longer.cards.elementAt(offset + (p << 1)));
+                                        pieces.addElement((CardView) longer.cards.elementAt(offset + (p << 1) + 1));
                                     }
                                     result = new CardGroup(pieces);
                                     PokerGame.insertMeldSorted(pairStraights, result);
@@ -1167,31 +1170,31 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[11].size(); i++) {
                         CardGroup group = (CardGroup) byType[11].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[7].size(); i++) {
                         CardGroup group = (CardGroup) byType[7].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[8].size(); i++) {
                         CardGroup group = (CardGroup) byType[8].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[9].size(); i++) {
                         CardGroup group = (CardGroup) byType[9].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[10].size(); i++) {
                         CardGroup group = (CardGroup) byType[10].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -1203,19 +1206,19 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[9].size(); i++) {
                         CardGroup group = (CardGroup) byType[9].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[8].size(); i++) {
                             CardGroup group = (CardGroup) byType[8].elementAt(i);
                             for (int j = 0; j < group.cards.size() - 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                         for (int i = 0; i < byType[3].size(); i++) {
                             CardGroup group = (CardGroup) byType[3].elementAt(i);
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(0));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(0));
                         }
                     }
                     result = findBeating(pool, led);
@@ -1227,20 +1230,20 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[10].size(); i++) {
                         CardGroup group = (CardGroup) byType[10].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     if (findBeating(pool, led) == null) {
                         for (int i = 0; i < byType[7].size(); i++) {
                             CardGroup group = (CardGroup) byType[7].elementAt(i);
                             for (int j = 0; j < group.cards.size() - 1; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                         for (int i = 0; i < byType[4].size(); i++) {
                             CardGroup group = (CardGroup) byType[4].elementAt(i);
                             for (int j = 0; j < 2; j++) {
-                                PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                                PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                             }
                         }
                     }
@@ -1253,13 +1256,13 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[11].size(); i++) {
                         CardGroup group = (CardGroup) byType[11].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[3].size(); i++) {
                         CardGroup group = (CardGroup) byType[3].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -1271,13 +1274,13 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[11].size(); i++) {
                         CardGroup group = (CardGroup) byType[11].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     for (int i = 0; i < byType[4].size(); i++) {
                         CardGroup group = (CardGroup) byType[4].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -1289,7 +1292,7 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[9].size(); i++) {
                         CardGroup group = (CardGroup) byType[9].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -1305,7 +1308,7 @@ public final class DoudizhuStrategy {
                     for (int i = 0; i < byType[14].size(); i++) {
                         CardGroup group = (CardGroup) byType[14].elementAt(i);
                         for (int j = 0; j < group.cards.size(); j++) {
-                            PokerGame.insertCardSorted(pool, (Card) group.cards.elementAt(j));
+                            PokerGame.insertCardSorted(pool, (CardView) group.cards.elementAt(j));
                         }
                     }
                     result = findBeating(pool, led);
@@ -1363,7 +1366,7 @@ public final class DoudizhuStrategy {
         if (groups.size() > 3) {
             CardGroup last = (CardGroup) groups.lastElement();
             if (last.type == 3) {
-                Card card = (Card) last.cards.elementAt(0);
+                CardView card = (CardView) last.cards.elementAt(0);
                 if (card.cardValue >= 13) {
                     return (CardGroup) groups.elementAt(groups.size() - 2);
                 }
@@ -1386,7 +1389,7 @@ public final class DoudizhuStrategy {
         if (groups.size() > 3) {
             CardGroup last = (CardGroup) groups.lastElement();
             if (last.type == 3) {
-                Card card = (Card) last.cards.elementAt(0);
+                CardView card = (CardView) last.cards.elementAt(0);
                 if (card.cardValue >= 13) {
                     return (CardGroup) groups.elementAt(groups.size() - 2);
                 }
@@ -1420,7 +1423,7 @@ public final class DoudizhuStrategy {
 
     /**
      * Splits a copy, because splitIntoGroups removes cards as it goes. The copy holds the same
-     * Card objects, which the later identity lookups depend on.
+     * CardView objects, which the later identity lookups depend on.
      */
     public static Vector groupCards(Vector cards) {
         Vector copy = new Vector();
@@ -1484,7 +1487,7 @@ public final class DoudizhuStrategy {
         int[] rankCounts = new int[16];
         // Indexed by rankValue, 0 to 15.
         for (int i = 0; i < PokerGame.lastPlayed.size(); i++) {
-            rankCounts[((Card) PokerGame.lastPlayed.elementAt(i)).rankValue]++;
+            rankCounts[((CardView) PokerGame.lastPlayed.elementAt(i)).rankValue]++;
         }
         int[] unbeatable = new int[15];
         for (int i = 0; i < groups.size(); i++) {
@@ -1636,12 +1639,12 @@ public final class DoudizhuStrategy {
             // 8,8,8,5 gives atLeast[1] = {8,5}, atLeast[2] = atLeast[3] = {8}, exactly[3] = {8},
             // exactly[1] = {5}.
             for (int pos = 0; pos < cards.size(); pos += run) {
-                Card card = (Card) cards.elementAt(pos);
+                CardView card = (CardView) cards.elementAt(pos);
                 run = 1;
                 atLeast[1].addElement(card);
                 if (pos + 1 < cards.size()) {
                     do {
-                        if (card.rankValue != ((Card) cards.elementAt(pos + run)).rankValue) {
+                        if (card.rankValue != ((CardView) cards.elementAt(pos + run)).rankValue) {
                             break;
                         }
                         run++;
@@ -1738,8 +1741,8 @@ public final class DoudizhuStrategy {
         int run = 1;
         int longest = 1;
         for (int i = 0; i < distinct.size() - 1; i++) {
-            Card card = (Card) distinct.elementAt(i);
-            Card next = (Card) distinct.elementAt(i + 1);
+            CardView card = (CardView) distinct.elementAt(i);
+            CardView next = (CardView) distinct.elementAt(i + 1);
             if (card.rankValue == next.rankValue + 1) {
                 run++;
             } else {
@@ -1756,9 +1759,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < distinct.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card card = (Card) distinct.elementAt(start + k);
+                    CardView card = (CardView) distinct.elementAt(start + k);
                     for (int j = 0; j < cards.size(); j++) {
-                        if ((Card) cards.elementAt(j) == card) {
+                        if ((CardView) cards.elementAt(j) == card) {
                             picked.addElement(cards.elementAt(j));
                             break;
                         }
@@ -1779,9 +1782,9 @@ public final class DoudizhuStrategy {
     private static void addFourWithSingles(Vector out, Vector cards, Vector fours, Vector singles) {
         for (int i = fours.size() - 1; i >= 0; i--) {
             Vector picked = new Vector();
-            Card four = (Card) fours.elementAt(i);
+            CardView four = (CardView) fours.elementAt(i);
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == four) {
+                if ((CardView) cards.elementAt(j) == four) {
                     // Takes the four cards starting at the found one, so cards must list equal
                     // ranks together.
                     for (int n = 0; n < 4; n++) {
@@ -1792,7 +1795,7 @@ public final class DoudizhuStrategy {
             }
             Vector kickers = new Vector();
             for (int j = singles.size() - 1; j >= 0; j--) {
-                Card kicker = (Card) singles.elementAt(j);
+                CardView kicker = (CardView) singles.elementAt(j);
                 if (!containsCard(kicker, picked)) {
                     kickers.addElement(kicker);
                     if (kickers.size() == 2) {
@@ -1805,9 +1808,9 @@ public final class DoudizhuStrategy {
                 return;
             }
             for (int k = 0; k < kickers.size(); k++) {
-                Card kicker = (Card) kickers.elementAt(k);
+                CardView kicker = (CardView) kickers.elementAt(k);
                 for (int j = 0; j < cards.size(); j++) {
-                    if ((Card) cards.elementAt(j) == kicker) {
+                    if ((CardView) cards.elementAt(j) == kicker) {
                         picked.addElement(cards.elementAt(j));
                         break;
                     }
@@ -1826,9 +1829,9 @@ public final class DoudizhuStrategy {
     private static void addFourWithPairs(Vector out, Vector cards, Vector fours, Vector pairs) {
         for (int i = fours.size() - 1; i >= 0; i--) {
             Vector picked = new Vector();
-            Card four = (Card) fours.elementAt(i);
+            CardView four = (CardView) fours.elementAt(i);
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == four) {
+                if ((CardView) cards.elementAt(j) == four) {
                     for (int n = 0; n < 4; n++) {
                         picked.addElement(cards.elementAt(j + n));
                     }
@@ -1837,7 +1840,7 @@ public final class DoudizhuStrategy {
             }
             Vector kickers = new Vector();
             for (int j = pairs.size() - 1; j >= 0; j--) {
-                Card kicker = (Card) pairs.elementAt(j);
+                CardView kicker = (CardView) pairs.elementAt(j);
                 if (!containsCard(kicker, picked)) {
                     kickers.addElement(kicker);
                     if (kickers.size() == 2) {
@@ -1849,9 +1852,9 @@ public final class DoudizhuStrategy {
                 return;
             }
             for (int k = 0; k < kickers.size(); k++) {
-                Card kicker = (Card) kickers.elementAt(k);
+                CardView kicker = (CardView) kickers.elementAt(k);
                 for (int j = 0; j < cards.size(); j++) {
-                    if ((Card) cards.elementAt(j) == kicker) {
+                    if ((CardView) cards.elementAt(j) == kicker) {
                         for (int n = 0; n < 2; n++) {
                             picked.addElement(cards.elementAt(j + n));
                         }
@@ -1875,9 +1878,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < triples.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card triple = (Card) triples.elementAt(start + k);
+                    CardView triple = (CardView) triples.elementAt(start + k);
                     for (int j = 0; j < cards.size(); j++) {
-                        if ((Card) cards.elementAt(j) == triple) {
+                        if ((CardView) cards.elementAt(j) == triple) {
                             for (int n = 0; n < 3; n++) {
                                 picked.addElement(cards.elementAt(j + n));
                             }
@@ -1898,9 +1901,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < triples.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card triple = (Card) triples.elementAt(start + k);
+                    CardView triple = (CardView) triples.elementAt(start + k);
                     for (int j = 0; j < cards.size(); j++) {
-                        if ((Card) cards.elementAt(j) == triple) {
+                        if ((CardView) cards.elementAt(j) == triple) {
                             for (int n = 0; n < 3; n++) {
                                 picked.addElement(cards.elementAt(j + n));
                             }
@@ -1912,7 +1915,7 @@ public final class DoudizhuStrategy {
                 // already in the plane, or listed in pairs, are skipped.
                 Vector kickers = new Vector();
                 for (int j = singles.size() - 1; j >= 0; j--) {
-                    Card kicker = (Card) singles.elementAt(j);
+                    CardView kicker = (CardView) singles.elementAt(j);
                     if (!containsCard(kicker, picked) && !isListed(kicker, pairs)) {
                         kickers.addElement(kicker);
                         if (kickers.size() == length) {
@@ -1926,9 +1929,9 @@ public final class DoudizhuStrategy {
                     break;
                 }
                 for (int k = 0; k < kickers.size(); k++) {
-                    Card kicker = (Card) kickers.elementAt(k);
+                    CardView kicker = (CardView) kickers.elementAt(k);
                     for (int j = 0; j < cards.size(); j++) {
-                        if ((Card) cards.elementAt(j) == kicker) {
+                        if ((CardView) cards.elementAt(j) == kicker) {
                             picked.addElement(cards.elementAt(j));
                             break;
                         }
@@ -1951,9 +1954,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < triples.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card triple = (Card) triples.elementAt(start + k);
+                    CardView triple = (CardView) triples.elementAt(start + k);
                     for (int j = 0; j < cards.size(); j++) {
-                        if ((Card) cards.elementAt(j) == triple) {
+                        if ((CardView) cards.elementAt(j) == triple) {
                             for (int n = 0; n < 3; n++) {
                                 picked.addElement(cards.elementAt(j + n));
                             }
@@ -1963,7 +1966,7 @@ public final class DoudizhuStrategy {
                 }
                 Vector kickers = new Vector();
                 for (int j = pairs.size() - 1; j >= 0; j--) {
-                    Card kicker = (Card) pairs.elementAt(j);
+                    CardView kicker = (CardView) pairs.elementAt(j);
                     if (!containsCard(kicker, picked)) {
                         kickers.addElement(kicker);
                         if (kickers.size() == length) {
@@ -1975,9 +1978,9 @@ public final class DoudizhuStrategy {
                     break;
                 }
                 for (int k = 0; k < kickers.size(); k++) {
-                    Card kicker = (Card) kickers.elementAt(k);
+                    CardView kicker = (CardView) kickers.elementAt(k);
                     for (int j = 0; j < cards.size(); j++) {
-                        if ((Card) cards.elementAt(j) == kicker) {
+                        if ((CardView) cards.elementAt(j) == kicker) {
                             for (int n = 0; n < 2; n++) {
                                 picked.addElement(cards.elementAt(j + n));
                             }
@@ -1995,27 +1998,27 @@ public final class DoudizhuStrategy {
 
     private static void addTriplesWithSingle(Vector out, Vector cards, Vector triples, Vector singles, Vector pairs) {
         for (int i = triples.size() - 1; i >= 0; i--) {
-            Card triple = (Card) triples.elementAt(i);
+            CardView triple = (CardView) triples.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == triple) {
+                if ((CardView) cards.elementAt(j) == triple) {
                     for (int n = 0; n < 3; n++) {
                         picked.addElement(cards.elementAt(j + n));
                     }
                     break;
                 }
             }
-            Card kicker = null;
+            CardView kicker = null;
             for (int j = singles.size() - 1; j >= 0
-                    && (isListed(kicker = (Card) singles.elementAt(j), pairs) || containsCard(kicker, triples)); j--) {}
+                    && (isListed(kicker = (CardView) singles.elementAt(j), pairs) || containsCard(kicker, triples)); j--) {}
             if (kicker == null) {
-                for (int j = singles.size() - 1; j >= 0 && containsCard(kicker = (Card) singles.elementAt(j), picked); j--) {}
+                for (int j = singles.size() - 1; j >= 0 && containsCard(kicker = (CardView) singles.elementAt(j), picked); j--) {}
             }
             if (kicker == null) {
                 return;
             }
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == kicker) {
+                if ((CardView) cards.elementAt(j) == kicker) {
                     picked.addElement(cards.elementAt(j));
                     break;
                 }
@@ -2029,26 +2032,26 @@ public final class DoudizhuStrategy {
 
     private static void addTriplesWithPair(Vector out, Vector cards, Vector triples, Vector pairs) {
         for (int i = triples.size() - 1; i >= 0; i--) {
-            Card triple = (Card) triples.elementAt(i);
+            CardView triple = (CardView) triples.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == triple) {
+                if ((CardView) cards.elementAt(j) == triple) {
                     for (int n = 0; n < 3; n++) {
                         picked.addElement(cards.elementAt(j + n));
                     }
                     break;
                 }
             }
-            Card kicker = null;
-            for (int j = pairs.size() - 1; j >= 0 && containsCard(kicker = (Card) pairs.elementAt(j), triples); j--) {}
+            CardView kicker = null;
+            for (int j = pairs.size() - 1; j >= 0 && containsCard(kicker = (CardView) pairs.elementAt(j), triples); j--) {}
             if (kicker == null) {
-                for (int j = pairs.size() - 1; j >= 0 && containsCard(kicker = (Card) pairs.elementAt(j), picked); j--) {}
+                for (int j = pairs.size() - 1; j >= 0 && containsCard(kicker = (CardView) pairs.elementAt(j), picked); j--) {}
             }
             if (kicker == null) {
                 return;
             }
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == kicker) {
+                if ((CardView) cards.elementAt(j) == kicker) {
                     for (int n = 0; n < 2; n++) {
                         picked.addElement(cards.elementAt(j + n));
                     }
@@ -2067,10 +2070,10 @@ public final class DoudizhuStrategy {
      */
     private static void addTriples(Vector out, Vector cards, Vector triples) {
         for (int i = 0; i < triples.size(); i++) {
-            Card triple = (Card) triples.elementAt(i);
+            CardView triple = (CardView) triples.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == triple) {
+                if ((CardView) cards.elementAt(j) == triple) {
                     for (int n = 0; n < 3; n++) {
                         picked.addElement(cards.elementAt(j + n));
                     }
@@ -2085,8 +2088,8 @@ public final class DoudizhuStrategy {
         int run = 1;
         int longest = 1;
         for (int i = 0; i < pairs.size() - 1; i++) {
-            Card card = (Card) pairs.elementAt(i);
-            Card next = (Card) pairs.elementAt(i + 1);
+            CardView card = (CardView) pairs.elementAt(i);
+            CardView next = (CardView) pairs.elementAt(i + 1);
             if (card.rankValue == next.rankValue + 1) {
                 run++;
             } else {
@@ -2104,9 +2107,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < pairs.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card pair = (Card) pairs.elementAt(start + k);
+                    CardView pair = (CardView) pairs.elementAt(start + k);
                     for (int j = 0; j < cards.size(); j++) {
-                        if ((Card) cards.elementAt(j) == pair) {
+                        if ((CardView) cards.elementAt(j) == pair) {
                             for (int n = 0; n < 2; n++) {
                                 picked.addElement(cards.elementAt(j + n));
                             }
@@ -2124,10 +2127,10 @@ public final class DoudizhuStrategy {
 
     private static void addPairs(Vector out, Vector cards, Vector pairs) {
         for (int i = 0; i < pairs.size(); i++) {
-            Card pair = (Card) pairs.elementAt(i);
+            CardView pair = (CardView) pairs.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == pair) {
+                if ((CardView) cards.elementAt(j) == pair) {
                     for (int n = 0; n < 2; n++) {
                         picked.addElement(cards.elementAt(j + n));
                     }
@@ -2140,10 +2143,10 @@ public final class DoudizhuStrategy {
 
     private static void addSingles(Vector out, Vector cards, Vector singles) {
         for (int i = 0; i < singles.size(); i++) {
-            Card single = (Card) singles.elementAt(i);
+            CardView single = (CardView) singles.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < cards.size(); j++) {
-                if ((Card) cards.elementAt(j) == single) {
+                if ((CardView) cards.elementAt(j) == single) {
                     picked.addElement(cards.elementAt(j));
                     break;
                 }
@@ -2158,10 +2161,10 @@ public final class DoudizhuStrategy {
     private static void addBombs(Vector out, Vector cards, Vector[] atLeast) {
         for (int size = 4; size < 5; size++) {
             for (int i = 0; i < atLeast[size].size(); i++) {
-                Card bomb = (Card) atLeast[size].elementAt(i);
+                CardView bomb = (CardView) atLeast[size].elementAt(i);
                 Vector picked = new Vector();
                 for (int j = 0; j < cards.size(); j++) {
-                    if ((Card) cards.elementAt(j) == bomb) {
+                    if ((CardView) cards.elementAt(j) == bomb) {
                         for (int n = 0; n < size; n++) {
                             picked.addElement(cards.elementAt(j + n));
                         }
@@ -2179,10 +2182,10 @@ public final class DoudizhuStrategy {
             return;
         }
         // singles must be in descending rankValue order, so both jokers are its first two entries.
-        if (((Card) singles.elementAt(0)).rankValue == 15 && ((Card) singles.elementAt(1)).rankValue == 14) {
+        if (((CardView) singles.elementAt(0)).rankValue == 15 && ((CardView) singles.elementAt(1)).rankValue == 14) {
             Vector picked = new Vector();
             for (int i = 0; i < cards.size(); i++) {
-                Card card = (Card) cards.elementAt(i);
+                CardView card = (CardView) cards.elementAt(i);
                 if (card.rankValue == 14 || card.rankValue == 15) {
                     picked.addElement(card);
                 }
@@ -2257,8 +2260,8 @@ public final class DoudizhuStrategy {
         int run = 1;
         int longest = 1;
         for (int i = 0; i < distinct.size() - 1; i++) {
-            Card card = (Card) distinct.elementAt(i);
-            Card next = (Card) distinct.elementAt(i + 1);
+            CardView card = (CardView) distinct.elementAt(i);
+            CardView next = (CardView) distinct.elementAt(i + 1);
             if (card.rankValue == next.rankValue + 1) {
                 run++;
             } else {
@@ -2276,9 +2279,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < distinct.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card card = (Card) distinct.elementAt(start + k);
+                    CardView card = (CardView) distinct.elementAt(start + k);
                     for (int j = 0; j < hand.size(); j++) {
-                        Card handCard = (Card) hand.elementAt(j);
+                        CardView handCard = (CardView) hand.elementAt(j);
                         // A card whose rank is held twice or more is in atLeastCount[2] and is
                         // never picked, so that window comes out short by one card.
                         if (handCard == card && !isListed(handCard, atLeastCount[2])) {
@@ -2296,11 +2299,11 @@ public final class DoudizhuStrategy {
     }
 
     /**
-     * Compares by identity. Another Card object of the same rank is not listed.
+     * Compares by identity. Another CardView object of the same rank is not listed.
      */
-    private static boolean isListed(Card card, Vector cards) {
+    private static boolean isListed(CardView card, Vector cards) {
         for (int i = 0; i < cards.size(); i++) {
-            if ((Card) cards.elementAt(i) == card) {
+            if ((CardView) cards.elementAt(i) == card) {
                 return true;
             }
         }
@@ -2317,9 +2320,9 @@ public final class DoudizhuStrategy {
         Vector hand = PokerGame.playedCards[me];
         for (int i = 0; i < fours.size(); i++) {
             Vector picked = new Vector();
-            Card four = (Card) fours.elementAt(i);
+            CardView four = (CardView) fours.elementAt(i);
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == four) {
+                if ((CardView) hand.elementAt(j) == four) {
                     for (int n = 0; n < 4; n++) {
                         picked.addElement(hand.elementAt(j + n));
                     }
@@ -2329,7 +2332,7 @@ public final class DoudizhuStrategy {
             Vector kickers = new Vector();
             // Kickers are taken from the end of atLeastCount[1], skipping the four's own rank.
             for (int j = atLeastCount[1].size() - 1; j >= 0; j--) {
-                Card kicker = (Card) atLeastCount[1].elementAt(j);
+                CardView kicker = (CardView) atLeastCount[1].elementAt(j);
                 if (!containsCard(kicker, picked)) {
                     kickers.addElement(kicker);
                     if (kickers.size() == 2) {
@@ -2342,9 +2345,9 @@ public final class DoudizhuStrategy {
                 return;
             }
             for (int k = 0; k < kickers.size(); k++) {
-                Card kicker = (Card) kickers.elementAt(k);
+                CardView kicker = (CardView) kickers.elementAt(k);
                 for (int j = 0; j < hand.size(); j++) {
-                    if ((Card) hand.elementAt(j) == kicker) {
+                    if ((CardView) hand.elementAt(j) == kicker) {
                         picked.addElement(hand.elementAt(j));
                         break;
                     }
@@ -2367,9 +2370,9 @@ public final class DoudizhuStrategy {
         Vector hand = PokerGame.playedCards[me];
         for (int i = 0; i < fours.size(); i++) {
             Vector picked = new Vector();
-            Card four = (Card) fours.elementAt(i);
+            CardView four = (CardView) fours.elementAt(i);
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == four) {
+                if ((CardView) hand.elementAt(j) == four) {
                     for (int n = 0; n < 4; n++) {
                         picked.addElement(hand.elementAt(j + n));
                     }
@@ -2378,7 +2381,7 @@ public final class DoudizhuStrategy {
             }
             Vector kickers = new Vector();
             for (int j = atLeastCount[2].size() - 1; j >= 0; j--) {
-                Card kicker = (Card) atLeastCount[2].elementAt(j);
+                CardView kicker = (CardView) atLeastCount[2].elementAt(j);
                 if (!containsCard(kicker, picked)) {
                     kickers.addElement(kicker);
                     if (kickers.size() == 2) {
@@ -2390,9 +2393,9 @@ public final class DoudizhuStrategy {
                 return;
             }
             for (int k = 0; k < kickers.size(); k++) {
-                Card kicker = (Card) kickers.elementAt(k);
+                CardView kicker = (CardView) kickers.elementAt(k);
                 for (int j = 0; j < hand.size(); j++) {
-                    if ((Card) hand.elementAt(j) == kicker) {
+                    if ((CardView) hand.elementAt(j) == kicker) {
                         for (int n = 0; n < 2; n++) {
                             picked.addElement(hand.elementAt(j + n));
                         }
@@ -2422,9 +2425,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < triples.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card triple = (Card) triples.elementAt(start + k);
+                    CardView triple = (CardView) triples.elementAt(start + k);
                     for (int j = 0; j < hand.size(); j++) {
-                        if ((Card) hand.elementAt(j) == triple) {
+                        if ((CardView) hand.elementAt(j) == triple) {
                             for (int n = 0; n < 3; n++) {
                                 picked.addElement(hand.elementAt(j + n));
                             }
@@ -2456,9 +2459,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < triples.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card triple = (Card) triples.elementAt(start + k);
+                    CardView triple = (CardView) triples.elementAt(start + k);
                     for (int j = 0; j < hand.size(); j++) {
-                        if ((Card) hand.elementAt(j) == triple) {
+                        if ((CardView) hand.elementAt(j) == triple) {
                             for (int n = 0; n < 3; n++) {
                                 picked.addElement(hand.elementAt(j + n));
                             }
@@ -2468,7 +2471,7 @@ public final class DoudizhuStrategy {
                 }
                 Vector kickers = new Vector();
                 for (int j = atLeastCount[1].size() - 1; j >= 0; j--) {
-                    Card kicker = (Card) atLeastCount[1].elementAt(j);
+                    CardView kicker = (CardView) atLeastCount[1].elementAt(j);
                     if (!containsCard(kicker, picked)) {
                         kickers.addElement(kicker);
                         if (kickers.size() == length) {
@@ -2480,9 +2483,9 @@ public final class DoudizhuStrategy {
                     break;
                 }
                 for (int k = 0; k < kickers.size(); k++) {
-                    Card kicker = (Card) kickers.elementAt(k);
+                    CardView kicker = (CardView) kickers.elementAt(k);
                     for (int j = 0; j < hand.size(); j++) {
-                        if ((Card) hand.elementAt(j) == kicker) {
+                        if ((CardView) hand.elementAt(j) == kicker) {
                             picked.addElement(hand.elementAt(j));
                             break;
                         }
@@ -2512,9 +2515,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < triples.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card triple = (Card) triples.elementAt(start + k);
+                    CardView triple = (CardView) triples.elementAt(start + k);
                     for (int j = 0; j < hand.size(); j++) {
-                        if ((Card) hand.elementAt(j) == triple) {
+                        if ((CardView) hand.elementAt(j) == triple) {
                             for (int n = 0; n < 3; n++) {
                                 picked.addElement(hand.elementAt(j + n));
                             }
@@ -2524,7 +2527,7 @@ public final class DoudizhuStrategy {
                 }
                 Vector kickers = new Vector();
                 for (int j = atLeastCount[2].size() - 1; j >= 0; j--) {
-                    Card kicker = (Card) atLeastCount[2].elementAt(j);
+                    CardView kicker = (CardView) atLeastCount[2].elementAt(j);
                     if (!containsCard(kicker, picked)) {
                         kickers.addElement(kicker);
                         if (kickers.size() == length) {
@@ -2536,9 +2539,9 @@ public final class DoudizhuStrategy {
                     break;
                 }
                 for (int k = 0; k < kickers.size(); k++) {
-                    Card kicker = (Card) kickers.elementAt(k);
+                    CardView kicker = (CardView) kickers.elementAt(k);
                     for (int j = 0; j < hand.size(); j++) {
-                        if ((Card) hand.elementAt(j) == kicker) {
+                        if ((CardView) hand.elementAt(j) == kicker) {
                             for (int n = 0; n < 2; n++) {
                                 picked.addElement(hand.elementAt(j + n));
                             }
@@ -2566,23 +2569,23 @@ public final class DoudizhuStrategy {
         }
         Vector hand = PokerGame.playedCards[me];
         for (int i = 0; i < triples.size(); i++) {
-            Card triple = (Card) triples.elementAt(i);
+            CardView triple = (CardView) triples.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == triple) {
+                if ((CardView) hand.elementAt(j) == triple) {
                     for (int n = 0; n < 3; n++) {
                         picked.addElement(hand.elementAt(j + n));
                     }
                     break;
                 }
             }
-            Card kicker = null;
-            for (int j = atLeastCount[1].size() - 1; j >= 0 && containsCard(kicker = (Card) atLeastCount[1].elementAt(j), picked); j--) {}
+            CardView kicker = null;
+            for (int j = atLeastCount[1].size() - 1; j >= 0 && containsCard(kicker = (CardView) atLeastCount[1].elementAt(j), picked); j--) {}
             if (kicker == null) {
                 return;
             }
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == kicker) {
+                if ((CardView) hand.elementAt(j) == kicker) {
                     picked.addElement(hand.elementAt(j));
                     break;
                 }
@@ -2607,23 +2610,23 @@ public final class DoudizhuStrategy {
         }
         Vector hand = PokerGame.playedCards[me];
         for (int i = 0; i < triples.size(); i++) {
-            Card triple = (Card) triples.elementAt(i);
+            CardView triple = (CardView) triples.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == triple) {
+                if ((CardView) hand.elementAt(j) == triple) {
                     for (int n = 0; n < 3; n++) {
                         picked.addElement(hand.elementAt(j + n));
                     }
                     break;
                 }
             }
-            Card kicker = null;
-            for (int j = atLeastCount[2].size() - 1; j >= 0 && containsCard(kicker = (Card) atLeastCount[2].elementAt(j), picked); j--) {}
+            CardView kicker = null;
+            for (int j = atLeastCount[2].size() - 1; j >= 0 && containsCard(kicker = (CardView) atLeastCount[2].elementAt(j), picked); j--) {}
             if (kicker == null) {
                 return;
             }
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == kicker) {
+                if ((CardView) hand.elementAt(j) == kicker) {
                     for (int n = 0; n < 2; n++) {
                         picked.addElement(hand.elementAt(j + n));
                     }
@@ -2637,9 +2640,9 @@ public final class DoudizhuStrategy {
         }
     }
 
-    private static boolean containsCard(Card card, Vector cards) {
+    private static boolean containsCard(CardView card, Vector cards) {
         for (int i = 0; i < cards.size(); i++) {
-            if ((Card) cards.elementAt(i) == card) {
+            if ((CardView) cards.elementAt(i) == card) {
                 return true;
             }
         }
@@ -2655,10 +2658,10 @@ public final class DoudizhuStrategy {
         }
         Vector hand = PokerGame.playedCards[me];
         for (int i = 0; i < triples.size(); i++) {
-            Card triple = (Card) triples.elementAt(i);
+            CardView triple = (CardView) triples.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == triple) {
+                if ((CardView) hand.elementAt(j) == triple) {
                     for (int n = 0; n < 3; n++) {
                         picked.addElement(hand.elementAt(j + n));
                     }
@@ -2679,8 +2682,8 @@ public final class DoudizhuStrategy {
         int run = 1;
         int longest = 1;
         for (int i = 0; i < pairs.size() - 1; i++) {
-            Card card = (Card) pairs.elementAt(i);
-            Card next = (Card) pairs.elementAt(i + 1);
+            CardView card = (CardView) pairs.elementAt(i);
+            CardView next = (CardView) pairs.elementAt(i + 1);
             if (card.rankValue == next.rankValue + 1) {
                 run++;
             } else {
@@ -2695,9 +2698,9 @@ public final class DoudizhuStrategy {
             for (int start = 0; start < pairs.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
-                    Card pair = (Card) pairs.elementAt(start + k);
+                    CardView pair = (CardView) pairs.elementAt(start + k);
                     for (int j = 0; j < hand.size(); j++) {
-                        if ((Card) hand.elementAt(j) == pair) {
+                        if ((CardView) hand.elementAt(j) == pair) {
                             for (int n = 0; n < 2; n++) {
                                 picked.addElement(hand.elementAt(j + n));
                             }
@@ -2726,10 +2729,10 @@ public final class DoudizhuStrategy {
         }
         Vector hand = PokerGame.playedCards[me];
         for (int i = 0; i < pairs.size(); i++) {
-            Card pair = (Card) pairs.elementAt(i);
+            CardView pair = (CardView) pairs.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == pair) {
+                if ((CardView) hand.elementAt(j) == pair) {
                     for (int n = 0; n < 2; n++) {
                         picked.addElement(hand.elementAt(j + n));
                     }
@@ -2749,10 +2752,10 @@ public final class DoudizhuStrategy {
         }
         Vector hand = PokerGame.playedCards[me];
         for (int i = 0; i < singles.size(); i++) {
-            Card single = (Card) singles.elementAt(i);
+            CardView single = (CardView) singles.elementAt(i);
             Vector picked = new Vector();
             for (int j = 0; j < hand.size(); j++) {
-                if ((Card) hand.elementAt(j) == single) {
+                if ((CardView) hand.elementAt(j) == single) {
                     picked.addElement(hand.elementAt(j));
                     break;
                 }
@@ -2771,10 +2774,10 @@ public final class DoudizhuStrategy {
                 bombs = exactCount[size];
             }
             for (int i = 0; i < bombs.size(); i++) {
-                Card bomb = (Card) bombs.elementAt(i);
+                CardView bomb = (CardView) bombs.elementAt(i);
                 Vector picked = new Vector();
                 for (int j = 0; j < hand.size(); j++) {
-                    if ((Card) hand.elementAt(j) == bomb) {
+                    if ((CardView) hand.elementAt(j) == bomb) {
                         for (int n = 0; n < size; n++) {
                             picked.addElement(hand.elementAt(j + n));
                         }
@@ -2790,11 +2793,11 @@ public final class DoudizhuStrategy {
         if (atLeastCount[1].size() < 2) {
             return;
         }
-        if (((Card) atLeastCount[1].elementAt(0)).rankValue == 15 && ((Card) atLeastCount[1].elementAt(1)).rankValue == 14) {
+        if (((CardView) atLeastCount[1].elementAt(0)).rankValue == 15 && ((CardView) atLeastCount[1].elementAt(1)).rankValue == 14) {
             Vector hand = PokerGame.playedCards[me];
             Vector picked = new Vector();
             for (int i = 0; i < hand.size(); i++) {
-                Card card = (Card) hand.elementAt(i);
+                CardView card = (CardView) hand.elementAt(i);
                 if (card.rankValue == 14 || card.rankValue == 15) {
                     picked.addElement(card);
                 }
@@ -2815,12 +2818,12 @@ public final class DoudizhuStrategy {
         // cards must keep equal ranks adjacent. Example: 9,9,4 puts 9 and 4 in atLeastCount[1], 9
         // in atLeastCount[2] and exactCount[2], and 4 in exactCount[1].
         for (int pos = 0; pos < cards.size(); pos += run) {
-            Card card = (Card) cards.elementAt(pos);
+            CardView card = (CardView) cards.elementAt(pos);
             run = 1;
             atLeastCount[1].addElement(card);
             if (pos + 1 < cards.size()) {
                 do {
-                    if (card.rankValue != ((Card) cards.elementAt(pos + run)).rankValue) {
+                    if (card.rankValue != ((CardView) cards.elementAt(pos + run)).rankValue) {
                         break;
                     }
                     run++;
@@ -2944,7 +2947,7 @@ public final class DoudizhuStrategy {
             for (int j = 0; j < cardCount; j++) {
                 // Cards are inserted into whatever hint already holds. Nothing here clears it
                 // first.
-                PokerGame.insertCardSorted(hint, (Card) chosen.cards.elementAt(j));
+                PokerGame.insertCardSorted(hint, (CardView) chosen.cards.elementAt(j));
             }
             return;
         }

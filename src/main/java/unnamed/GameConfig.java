@@ -63,11 +63,11 @@ public final class GameConfig {
 
     /**
      * Puts roundPhase and roundCount back to their initial values and clears
-     * DouDizhuScreen.bonusRound as well, so the round flag and the counters are reset together.
+     * DouDizhuScreen.extraLevelUnlocked as well, so the round flag and the counters are reset together.
      */
     public static void resetRound() {
         roundPhase = 1;
         roundCount = 0;
-        DouDizhuScreen.bonusRound = false;
+        DouDizhuScreen.extraLevelUnlocked = false;
     }
 }

@@ -64,7 +64,7 @@ public final class GameLevel {
     final int len = cardIndices.length;
     for (int i = 0; i < len; ++i) {
       cardScores[i] =
-        DouDizhuScreen.roundStats[cardIndices[i]] *
+        DouDizhuScreen.meldCounts[cardIndices[i]] *
         GameConfig.seatIndexes[i] *
         10000;
     }
@@ -161,7 +161,7 @@ public final class GameLevel {
         case 3:
           GameConfig.roundPhase = 1;
           GameConfig.roundCount = 4;
-          DouDizhuScreen.bonusRound = true;
+          DouDizhuScreen.extraLevelUnlocked = true;
           currentLevel = GameConfig.roundStates.length - 1;
       }
 
@@ -339,12 +339,12 @@ public final class GameLevel {
 
         if (playerStake[i] == 0 || playerMoney[i] == 0) {
           if (GameMain.unlockFlags[0] && isPlayerOut()) {
-            DouDizhuScreen.adjust(-11);
+            DouDizhuScreen.setState(-11);
           }
         } else {
           done = false;
           if (isWinningSide(i)) {
-            // Reaching maxScore returns at once, so the remaining stakes and bonusCount are left
+            // Reaching maxScore returns at once, so the remaining stakes and playerTitle are left
             // unchanged.
             if (playerMoney[i] >= maxScore) {
               playerMoney[i] = maxScore;
@@ -355,7 +355,7 @@ public final class GameLevel {
             playerStake[i] -= 10000;
           } else {
             // On the last level, any losing seat's turn charges seats 1 and 2 together, each
-            // floored at minScore. Returning here also skips the bonusCount update.
+            // floored at minScore. Returning here also skips the playerTitle update.
             if (currentLevel == GameConfig.roundStates.length - 1) {
               if (playerMoney[1] <= minScore) {
                 playerMoney[1] = minScore;
@@ -379,7 +379,7 @@ public final class GameLevel {
         }
       }
 
-      DouDizhuScreen.main.flush();
+      DouDizhuScreen.main.requestRepaint();
       try {
         Thread.sleep(50);
       } catch (final InterruptedException ie) {
@@ -387,30 +387,30 @@ public final class GameLevel {
       }
     }
 
-    // Tier comes from seat 0's final money, e.g. 700000 gives 3. Above 99999999, bonusCount is
+    // Tier comes from seat 0's final money, e.g. 700000 gives 3. Above 99999999, playerTitle is
     // left unchanged.
     if (playerMoney[0] < 300000) {
-      DouDizhuScreen.bonusCount = 0;
+      DouDizhuScreen.playerTitle = 0;
     } else if (playerMoney[0] < 350000) {
-      DouDizhuScreen.bonusCount = 1;
+      DouDizhuScreen.playerTitle = 1;
     } else if (playerMoney[0] < 650000) {
-      DouDizhuScreen.bonusCount = 2;
+      DouDizhuScreen.playerTitle = 2;
     } else if (playerMoney[0] < 1200000) {
-      DouDizhuScreen.bonusCount = 3;
+      DouDizhuScreen.playerTitle = 3;
     } else if (playerMoney[0] < 2000000) {
-      DouDizhuScreen.bonusCount = 4;
+      DouDizhuScreen.playerTitle = 4;
     } else if (playerMoney[0] < 3000000) {
-      DouDizhuScreen.bonusCount = 5;
+      DouDizhuScreen.playerTitle = 5;
     } else if (playerMoney[0] < 4500000) {
-      DouDizhuScreen.bonusCount = 6;
+      DouDizhuScreen.playerTitle = 6;
     } else if (playerMoney[0] < 8800000) {
-      DouDizhuScreen.bonusCount = 7;
+      DouDizhuScreen.playerTitle = 7;
     } else if (playerMoney[0] < 20000000) {
-      DouDizhuScreen.bonusCount = 8;
+      DouDizhuScreen.playerTitle = 8;
     } else if (playerMoney[0] < 60000000) {
-      DouDizhuScreen.bonusCount = 9;
+      DouDizhuScreen.playerTitle = 9;
     } else if (playerMoney[0] <= 99999999) {
-      DouDizhuScreen.bonusCount = 10;
+      DouDizhuScreen.playerTitle = 10;
     }
   }
 

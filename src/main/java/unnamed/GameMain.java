@@ -52,7 +52,7 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
     private static int maxY;
     private RepaintTarget repaintListener;
     private boolean suspended;
-    public static gamegift gameMenu;
+    public static RecommendScreen gameMenu;
     public static GameMain instance;
     public GameScene mainScene;
     public static boolean[] unlockFlags;
@@ -73,16 +73,16 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
         this.scenes = new Vector();
         // The first setScene records this as previousScene. It is not exited, because that call
         // passes false.
-        this.currentScene = new titlepage();
+        this.currentScene = new RecommendScreen();
         this.shakeDown = true;
         this.shakeFlip = true;
         this.tileSize = 24;
         this.serverStatus = -1;
         this.serverState = 0;
         GameMain.instance = this;
-        this.mainScene = new mainscreen(this);
-        this.menuScene = new GameMenuScene(this);
-        gameMenu = new gamegift(this);
+        this.mainScene = new GameScreen(this);
+        this.menuScene = new DouDizhuScreen(this);
+        gameMenu = new RecommendScreen(this);
         this.scenes.addElement(this.mainScene);
         this.scenes.addElement(this.menuScene);
         // -1 means no transition. Only onEnter runs for the main screen.
@@ -90,7 +90,7 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
         // unlockFlags is already allocated with 8 entries by the static block, which runs before
         // any constructor.
         loadUnlocks();
-        GameMenuScene.loadScore();
+        DouDizhuScreen.loadScore();
         // It passes -6 and -7, the codes GameState treats as the left and right soft keys.
         this.mboxClient = new MBoxClient(MainLet.instance, MainLet.instance.display, MainLet.instance.canvas, this, GameState.screenWidth, GameState.screenHeight, -6, -7, 102, 152, "");
     }
@@ -107,8 +107,8 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
                     GameMain.loadingAnim = new AnimResource("/zairu.bin");
                 }
                 ++loadProgress;
-                GameMain.loadingAnim.nextFrame();
-                GameMain.loadingAnim.paint(graphics, 30, 30);
+                GameMain.loadingAnim.advance(1);
+                GameMain.loadingAnim.drawAt(graphics, 30, 30);
                 System.out.println("这里是载入中状态");
                 // Zeroing loadTarget here lets the `loadProgress < loadTarget` guards on input and
                 // update pass again.
@@ -141,7 +141,7 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
             this.currentScene.render(graphics);
         }
 
-        if (this.currentScene instanceof GameMenuScene) {
+        if (this.currentScene instanceof DouDizhuScreen) {
             for (int i = 0; i < GameState.messages.size(); i++) {
                 GameState.messages.elementAt(i);
             }
@@ -223,12 +223,12 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
                             // The clip limits each draw to the tile's own square. The image is
                             // offset so that square shows its original part of the snapshot.
                             // Anchor 20 is TOP|LEFT.
-                            graphics.setClip(sprite.x, sprite.y, this.tileSize, this.tileSize);
-                            graphics.drawImage(this.tileImage, this.tileGrid[i][j].x - this.tileSize * i, this.tileGrid[i][j].y - this.tileSize * j, 20);
-                            sprite.x += sprite.dx;
-                            sprite.y += sprite.dy;
+                            graphics.setClip(sprite.posX, sprite.posY, this.tileSize, this.tileSize);
+                            graphics.drawImage(this.tileImage, this.tileGrid[i][j].posX - this.tileSize * i, this.tileGrid[i][j].posY - this.tileSize * j, 20);
+                            sprite.posX += sprite.dx;
+                            sprite.posY += sprite.dy;
                             ++sprite.dy;
-                            y = Math.min(sprite.y, y);
+                            y = Math.min(sprite.posY, y);
                         }
                     }
                     if (y > GameState.screenHeight) {
@@ -331,10 +331,10 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
                 for (int i = 0; i < this.tileGrid.length; ++i) {
                     for (int j = 0; j < this.tileGrid[i].length; ++j) {
                         this.tileGrid[i][j] = new Sprite();
-                        this.tileGrid[i][j].x = this.tileSize * i;
-                        this.tileGrid[i][j].y = this.tileSize * j;
-                        this.tileGrid[i][j].dx = Util.nextRandom() % 10 - 5;
-                        this.tileGrid[i][j].dy = Util.nextRandom() % 10 - 5;
+                        this.tileGrid[i][j].posX = this.tileSize * i;
+                        this.tileGrid[i][j].posY = this.tileSize * j;
+                        this.tileGrid[i][j].dx = Util.randomBits() % 10 - 5;
+                        this.tileGrid[i][j].dy = Util.randomBits() % 10 - 5;
                     }
                 }
                 // The snapshot comes from running paintGame into an off-screen image. The tiles in
@@ -356,18 +356,18 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
             System.out.println("计费状态 =====" + PaymentDialog.state + "值 是 ====" + GameMain.paymentPending + "计费点ID ===" + GameMain.paymentPoint);
             switch (PaymentDialog.state) {
                 // These states grant nothing. Points 0 and 1 reopen a menu through
-                // GameMenuScene.create.
+                // DouDizhuScreen.returnToMenu or setState.
                 case 0:
                 case 1:
                 case 3:
                 case 4:
                     switch (GameMain.paymentPoint) {
                         case 0: {
-                            GameMenuScene.create(false);
+                            DouDizhuScreen.returnToMenu(false);
                             break;
                         }
                         case 1: {
-                            GameMenuScene.create(17);
+                            DouDizhuScreen.setState(17);
                             break;
                         }
                     }
@@ -390,13 +390,13 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
                         case 1: {
                             GameLevel.playerMoney[0] += 1500000;
                             final String label = GameMain.rewardLabels[GameMain.paymentPoint];
-                            GameMenuScene.saveProgress();
+                            DouDizhuScreen.saveProgress();
                             break;
                         }
                         case 2: {
-                            ArrayUtil.add(GameMenuScene.selectedCard, 10);
-                            final String rewardText = GameMain.rewardLabels[GameMain.paymentPoint] + GameMain.cardTypeNames[GameMenuScene.selectedCard];
-                            GameMenuScene.saveItems();
+                            ItemManager.addItem(DouDizhuScreen.selectedItemIndex, 10);
+                            final String rewardText = GameMain.rewardLabels[GameMain.paymentPoint] + GameMain.cardTypeNames[DouDizhuScreen.selectedItemIndex];
+                            DouDizhuScreen.saveItems();
                             break;
                         }
                     }

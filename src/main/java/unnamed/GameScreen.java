@@ -58,7 +58,7 @@ public final class GameScreen implements GameScene {
 	private int option, choice = 0;
 	private AnimResource pointerAnim;
 	private Image soundImage = null;
-	private int buttonAreas[][] = { { 0, GameState.bonusCount - 70, 70, GameState.bonusCount }, { GameState.menuIndex - 70, GameState.bonusCount - 70, GameState.menuIndex, GameState.bonusCount } };
+	private int buttonAreas[][] = { { 0, GameState.screenHeight - 70, 70, GameState.screenHeight }, { GameState.screenWidth - 70, GameState.screenHeight - 70, GameState.screenWidth, GameState.screenHeight } };
 	private int cancelArea[] = { 0, 0, GameState.screenWidth, GameState.screenHeight };
 
 	private static int splashDelay = SPLASH_DELAY;
@@ -160,7 +160,7 @@ public final class GameScreen implements GameScene {
 			if (phase == 1) {
 				animations[stage].reset();
 			} else {
-				animations[stage].update(FRAME_DELTA);
+				animations[stage].advance(FRAME_DELTA);
 			}
 			// The five intro animations play in order, stages 0 to 4. After the last one the
 			// portrait takes over and the menu begins entering.
@@ -172,7 +172,7 @@ public final class GameScreen implements GameScene {
 						portrait = new AnimResource("/tunvlang.bin");
 					} else {
 						portrait.play(0, true);
-						portrait.play(1);
+						portrait.setLoops(1);
 					}
 					phase = PHASE_ENTERING;
 					state = STATE_2;
@@ -183,7 +183,7 @@ public final class GameScreen implements GameScene {
 					releaseAnimations();
 					enterGame();
 				}
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				releaseAnimations();
 				enterGame();
 			}
@@ -199,21 +199,21 @@ public final class GameScreen implements GameScene {
 		case STATE_10:
 			// while the portrait animates, the input state is left as it is
 			if (phase == PHASE_ENTERING) {
-				portrait.update(FRAME_DELTA);
+				portrait.advance(FRAME_DELTA);
 				if (portrait.finished) {
 					portrait.play(1, true);
 					phase = PHASE_MENU_SHOW;
 				}
 				return;
 			} else if (phase == PHASE_MENU_SHOW) {
-				portrait.update(FRAME_DELTA);
+				portrait.advance(FRAME_DELTA);
 				if (GameState.hasState()) {
 					releaseAnimations();
 					enterGame();
 				}
 				return;
 			} else if (phase == PHASE_MENU_SMOOTH) {
-				portrait.update(FRAME_DELTA);
+				portrait.advance(FRAME_DELTA);
 				if (portrait.finished) {
 					portrait.play(3, true);
 					phase++;
@@ -222,19 +222,19 @@ public final class GameScreen implements GameScene {
 			} else {
 				portrait.reset();
 				// menu items run from 2 to 10; item 3 is skipped when there is no saved record
-				if (GameState.isStateC() || GameState.isStateA()) {
+				if (GameState.isLeftPressed() || GameState.isUpPressed()) {
 					if (--state == 3 && firstRun)
 						state--;
 					// Navigation wraps around: moving before item 2 lands on item 10, and moving
 					// past item 10 lands on item 2.
 					if (state < 2)
 						state = 10;
-				} else if (GameState.isStateD() || GameState.isStateB()) {
+				} else if (GameState.isRightPressed() || GameState.isDownPressed()) {
 					if (++state == 3 && firstRun)
 						state++;
 					if (state > 10)
 						state = 2;
-				} else if (GameState.isStateE() || GameState.isStateG()) {
+				} else if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
 					switch (state) {
 					case 2:
 						// Items 2 and 3 both start a round. Only item 2 resets the round data
@@ -246,7 +246,7 @@ public final class GameScreen implements GameScene {
 					case 3:
 						DouDizhuScreen.hasRecordStore = false;
 						restartGame();
-						DouDizhuScreen.autoPlay = false;
+						DouDizhuScreen.tutorialPending = false;
 						break;
 					case 4:
 						state = STATE_19;
@@ -277,20 +277,20 @@ public final class GameScreen implements GameScene {
 						state = STATE_14;
 						break;
 					}
-				} else if (GameState.isStateH()) {
+				} else if (GameState.isRightSoftPressed()) {
 					state = STATE_111;
 				}
 			}
 			break;
 		case STATE_14:
-			if (GameState.isStateF()) {
+			if (GameState.isConfirmPressed()) {
 				game.setScene(game.gameMenu, -1, false, true, false);
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				state = STATE_10;
 			}
 			break;
 		case STATE_99:
-			if (GameState.isStateF()) {
+			if (GameState.isConfirmPressed()) {
 				try {
 					game.releaseMusic();
 					MainLet.instance.platformRequest(MainLet.instance.getAppProperty("GameCenterUrl"));
@@ -299,21 +299,21 @@ public final class GameScreen implements GameScene {
 					e.printStackTrace();
 				}
 			}
-			if (GameState.isStateH()) {
+			if (GameState.isRightSoftPressed()) {
 				state = STATE_2;
 			}
 			break;
 		case STATE_111:
-			if (GameState.isStateE() || GameState.isStateG()) {
+			if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
 				game.setScene(game.gameMenu, -1, false, true, false);
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				state = STATE_2;
 			}
 			break;
 		case STATE_112:
-			if (GameState.isStateG()) {
+			if (GameState.isLeftSoftPressed()) {
 				game.startMBoxSession();
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				// Dropping the records and setting serverStatus to -1 makes the next visit show
 				// the waiting text until new data arrives.
 				game.serverRecords = null;
@@ -324,15 +324,15 @@ public final class GameScreen implements GameScene {
 			break;
 		case STATE_12:
 			// scrolling
-			if (GameState.isStateA() || GameState.isStateC()) {
+			if (GameState.isUpPressed() || GameState.isLeftPressed()) {
 				if (helpPage > 0) {
 					helpPage--;
 				}
-			} else if (GameState.isStateB() || GameState.isStateD()) {
+			} else if (GameState.isDownPressed() || GameState.isRightPressed()) {
 				if (helpPage < helpPageCount - 1) {
 					helpPage++;
 				}
-			} else if (GameState.isStateE() || GameState.isStateF() || GameState.isStateH()) {
+			} else if (GameState.isFirePressed() || GameState.isConfirmPressed() || GameState.isRightSoftPressed()) {
 				// Leaving help returns to menu item 5 and restarts from page 1 next time.
 				helpPage = 0;
 				state = STATE_5;
@@ -343,21 +343,21 @@ public final class GameScreen implements GameScene {
 			}
 			break;
 		case STATE_13:
-			if (GameState.isStateF() || GameState.isStateH()) {
+			if (GameState.isConfirmPressed() || GameState.isRightSoftPressed()) {
 				state = STATE_6;
 				scrollOffset = GameState.screenHeight - topMargin - GameConstants.fontLineHeight;
 				scrollSpeed = 2;
 			}
 			break;
 		case STATE_15:
-			if (GameState.isStateF()) {
+			if (GameState.isConfirmPressed()) {
 				state = STATE_2;
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				GameMain.instance.runRepaintHandler();
 			}
 			break;
 		case STATE_19:
-			if (GameState.isStateF()) {
+			if (GameState.isConfirmPressed()) {
 				switch (option) {
 				case 0: //开启
 					// Music is only started when it was off, so confirming "on" twice does not
@@ -372,45 +372,45 @@ public final class GameScreen implements GameScene {
 					game.releaseMusic();
 					break;
 				}
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				state = STATE_2;
-			} else if (GameState.isStateA()) {
+			} else if (GameState.isUpPressed()) {
 				option = 0;
-			} else if (GameState.isStateB()) {
+			} else if (GameState.isDownPressed()) {
 				option = 1;
 			}
 			break;
 		case STATE_16:
 			// Both answers continue to the intro. They differ only in whether audio is enabled.
-			if (GameState.isStateE() || GameState.isStateF()) {
+			if (GameState.isFirePressed() || GameState.isConfirmPressed()) {
 				GameState.audioEnabled = true;
 				game.playMusic("open");
 				state = STATE_1;
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				GameState.audioEnabled = false;
 				game.releaseMusic();
 				state = STATE_1;
 			}
 			break;
 		case STATE_18:
-			if (GameState.isStateF()) {
+			if (GameState.isConfirmPressed()) {
 				state = STATE_2;
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				GameMain.instance.runRepaintHandler();
 			}
 			break;
 		case STATE_11:
-			if (GameState.isStateA() || GameState.isStateC()) {
+			if (GameState.isUpPressed() || GameState.isLeftPressed()) {
 				choice = 0;
-			} else if (GameState.isStateB() || GameState.isStateD()) {
+			} else if (GameState.isDownPressed() || GameState.isRightPressed()) {
 				choice = 1;
-			} else if (GameState.isStateE() || GameState.isStateF()) {
+			} else if (GameState.isFirePressed() || GameState.isConfirmPressed()) {
 				if (GameState.slotFlags[choice]) {
 					onExit();
 				} else {
 					restartGame();
 				}
-			} else if (GameState.isStateH()) {
+			} else if (GameState.isRightSoftPressed()) {
 				state = STATE_3;
 			}
 			break;
@@ -459,17 +459,17 @@ public final class GameScreen implements GameScene {
 			if (background == null) {
 				loadResources();
 			}
-			drawTiledBackground(g, clipRect.x, clipRect.y, clipRect.width, clipRect.height);
+			drawTiledBackground(g, clipRect.posX, clipRect.posY, clipRect.width, clipRect.height);
 			// While the intro animations play, drawing is clipped to the first sprite's rectangle.
 			if (stage <= 4) {
-				g.setClip(clipRect.x, 0, clipRect.width, clipRect.y + clipRect.height);
+				g.setClip(clipRect.posX, 0, clipRect.width, clipRect.posY + clipRect.height);
 			} else {
 				g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 			}
 			if (phase == PHASE_INIT) {
-				animations[stage].render(g);
+				animations[stage].draw(g);
 			} else {
-				portrait.render(g);
+				portrait.draw(g);
 			}
 			g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 			g.setColor(0x00ffffff);
@@ -497,7 +497,7 @@ public final class GameScreen implements GameScene {
 				drawTiledBackground(g, 0, 0, GameState.screenWidth, GameState.screenHeight);
 			}
 			try {
-				portrait.render(g);
+				portrait.draw(g);
 			} catch (Exception e) {
 				System.out.println("为什么这样给我报的空指针" + e + " \n " + portrait);
 			}
@@ -599,7 +599,7 @@ public final class GameScreen implements GameScene {
 				// Resetting every frame keeps the pointer on its first frame. The offset (40 - 26)
 				// / 2 = 7 centres it in its 40-pixel row.
 				pointerAnim.reset();
-				pointerAnim.render(g, x - 10, 85 + option * 40 + (40 - 26) / 2);
+				pointerAnim.drawAt(g, x - 10, 85 + option * 40 + (40 - 26) / 2);
 			}
 			RecommendScreen.drawOutlinedText(g, "确定", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
 			RecommendScreen.drawOutlinedText(g, "返回", GameState.screenWidth - GameConstants.baseFont.stringWidth("确定") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
@@ -609,8 +609,8 @@ public final class GameScreen implements GameScene {
 			g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 			g.setColor(0x00ffffff);
 			g.drawString("进行联网操作将", GameState.screenWidth / 2, GameState.screenHeight / 2 - 50, Graphics.HCENTER | Graphics.BOTTOM);
-			g.drawString("自动关闭游戏程", GameState.screenWidth / 2, GameState.screenHeight / 2 - 50 + GameState.lineSpacing, Graphics.HCENTER | Graphics.BOTTOM);
-			g.drawString("序，是否继续?", GameState.screenWidth / 2, GameState.screenHeight / 2 - 50 + (GameState.lineSpacing << 1), Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawString("自动关闭游戏程", GameState.screenWidth / 2, GameState.screenHeight / 2 - 50 + GameState.fontLineHeight, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawString("序，是否继续?", GameState.screenWidth / 2, GameState.screenHeight / 2 - 50 + (GameState.fontLineHeight << 1), Graphics.HCENTER | Graphics.BOTTOM);
 			g.drawString("是", 0, GameState.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			g.drawString("否", GameState.screenWidth, GameState.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
@@ -640,9 +640,9 @@ public final class GameScreen implements GameScene {
 		background = Util.loadImage("/beijing");
 		// The first sprite of animation 0, moved by the screen centre offset, becomes the intro
 		// clip rectangle.
-		clipRect = animations[0].getSpriteSet().getSprite(0);
-		clipRect.x += GameState.centerX;
-		clipRect.y += GameState.centerY;
+		clipRect = animations[0].getPart(0).getSprites()[0];
+		clipRect.posX += GameState.centerX;
+		clipRect.posY += GameState.centerY;
 		stage = 0;
 		phase = 0;
 		scrollX = scrollY = 0;
@@ -656,7 +656,7 @@ public final class GameScreen implements GameScene {
 		if (portrait == null)
 			portrait = new AnimResource("/tunvlang.bin");
 		portrait.play(2, true);
-		portrait.play(1);
+		portrait.setLoops(1);
 
 		phase = PHASE_MENU_SMOOTH;
 
@@ -776,13 +776,13 @@ public final class GameScreen implements GameScene {
 		case STATE_0:
 			return;
 		case STATE_1:
-			if (Util.inRect(new Point(x, y), buttonAreas[1])) {
+			if (Util.hitTest(new Point(x, y), buttonAreas[1])) {
 				GameState.setState(-7);
 				return;
 			}
 			break;
 		case STATE_2:
-			if (Util.inRect(new Point(x, y), cancelArea)) {
+			if (Util.hitTest(new Point(x, y), cancelArea)) {
 				GameState.setState(-5);
 				return;
 			}
@@ -800,10 +800,10 @@ public final class GameScreen implements GameScene {
 		case STATE_15:
 			return;
 		case STATE_16:
-			if (Util.inRect(new Point(x, y), buttonAreas[0])) {
+			if (Util.hitTest(new Point(x, y), buttonAreas[0])) {
 				GameState.setState(-6);
 			}
-			if (Util.inRect(new Point(x, y), buttonAreas[1])) {
+			if (Util.hitTest(new Point(x, y), buttonAreas[1])) {
 				GameState.setState(-7);
 			}
 			break;
@@ -842,27 +842,27 @@ public final class GameScreen implements GameScene {
 		Util.fillGradient(g, 0, 0, GameState.screenWidth, 30, new int[] { 0x0000080b, 0x00ffe0aa, 0x008f3d27 });
 		Util.drawOutlinedText(g, "积分榜单", -1, 30 - GameState.fontHeight >> 1, 0x00ffff8a, 0x00631400, 20);
 		//底边
-		Util.drawSoftKeys(g, "QQ社区", "返回", GameState.screenWidth, GameState.screenHeight, 0);
+		Util.drawButtons(g, "QQ社区", "返回", GameState.screenWidth, GameState.screenHeight, 0);
 		// The list area is the screen minus the 30-pixel title and a 25-pixel soft key bar.
 		int y = 30, h = GameState.screenHeight - 30 - 25;
 		Util.fillGradient(g, 0, y, GameState.screenWidth, h, new int[] { 0x00414975, 0x00dbf9ec, 0x00a0dcc0 });
 		Util.drawText(g, "排名", 0x009b0000, 4, 34, 20);
 		Util.drawText(g, "分数", 0x009b0000, GameState.screenWidth >> 1, 34, 24);
-		Util.drawText(g, "QQ昵称", 0x009b0000, (GameState.screenWidth >> 1) + (GameState.screenWidth / 2 - GameState.font.stringWidth("QQ昵称") >> 1), 34, 20);
+		Util.drawText(g, "QQ昵称", 0x009b0000, (GameState.screenWidth >> 1) + (GameState.screenWidth / 2 - GameState.baseFont.stringWidth("QQ昵称") >> 1), 34, 20);
 		if (game.serverRecords != null) {
 			//绘制分界线
 			int lineHeight = GameState.fontHeight + 2, fullLineCount = h / lineHeight - 1, lineCount = (game.serverRecords.length < fullLineCount ? game.serverRecords.length : fullLineCount);
-			Util.drawLine(g, 4 + GameState.font.stringWidth("排名") + 2, 34, 4 + GameState.font.stringWidth("排名") + 2, 34
+			Util.drawLine(g, 4 + GameState.baseFont.stringWidth("排名") + 2, 34, 4 + GameState.baseFont.stringWidth("排名") + 2, 34
 					+ ((lineCount + 1) * lineHeight), 0x0000371d);
 			for (int i = 1; i <= lineCount; i++) {
 				//绘制分界线
 				Util.drawLine(g, 4, 34 + i * lineHeight, GameState.screenWidth - 4, 34 + i * lineHeight, 0x0000371d);
 				//绘制排名 
-				Util.drawText(g, i + ".", 0x00FFFFFF, 4 + GameState.font.stringWidth("排名"), 35 + i * lineHeight, 24);
+				Util.drawText(g, i + ".", 0x00FFFFFF, 4 + GameState.baseFont.stringWidth("排名"), 35 + i * lineHeight, 24);
 				//绘制分数 
 				Util.drawText(g, game.serverRecords[i - 1][0], 0x00FFFFFF, GameState.screenWidth >> 1, 35 + i * lineHeight, 24);
 				//绘制QQ昵称 
-				Util.drawText(g, game.serverRecords[i - 1][1], 0x00FFFFFF, (GameState.screenWidth >> 1) + (GameState.screenWidth / 2 - GameState.font.stringWidth(game.serverRecords[i - 1][1]) >> 1),
+				Util.drawText(g, game.serverRecords[i - 1][1], 0x00FFFFFF, (GameState.screenWidth >> 1) + (GameState.screenWidth / 2 - GameState.baseFont.stringWidth(game.serverRecords[i - 1][1]) >> 1),
 						35 + i * lineHeight, 20);
 			}
 		} else {

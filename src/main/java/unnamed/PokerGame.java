@@ -350,7 +350,7 @@ public final class PokerGame {
                 CardView other = (CardView)cards.elementAt(index);
                 // by rank first, then by suit
                 if((card.rankValue > other.rankValue ? 1 : card.rankValue < other.rankValue ? -1
-                        : card.suit > other.suit ? 1 : card.suit < other.suit ? -1 : 0) > 0) {
+                        : card.stackIndex > other.stackIndex ? 1 : card.stackIndex < other.stackIndex ? -1 : 0) > 0) {
                     break;
                 }
             }
@@ -417,7 +417,7 @@ public final class PokerGame {
 
     public static boolean tryPlay(int player) {
         boolean result = true;
-        CardGroup meld = DoudizhuStrategy.pickPlay(player);
+        CardGroup meld = DoudizhuStrategy.choosePlay(player);
         currentMelds[player] = null;
         // When play comes back to the last player to play, the table is cleared so that player can
         // lead anything.
@@ -430,7 +430,7 @@ public final class PokerGame {
                 hasPlayed[i] = false;
             }
         }
-        DouDizhuScreen.playerSlots[player].showTip(null,0);
+        DouDizhuScreen.tips[player].showTip(null,0);
 
         if(meld != null && meld.type != 0) {
             ++meldCounts[player];
@@ -469,7 +469,7 @@ public final class PokerGame {
 
             // The tip is passed whether this play is a fresh lead, checked before lastPlayer
             // changes.
-            DouDizhuScreen.playerSlots[player].showTip(TipDialog.mapCardRank(meld.type,lastPlayer == player),30);
+            DouDizhuScreen.tips[player].showTipById(TipDialog.mapCardRank(meld.type,lastPlayer == player),30);
 
             lastPlayer = player;
             // Each type 1 or 2 play doubles the multiplier, for example 1 → 2 → 4 after two such

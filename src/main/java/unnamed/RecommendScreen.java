@@ -62,11 +62,11 @@ implements GameScene {
         // The 5 px top margin, the title and a 6 px gap sit above the text. The icon is drawn 3 px
         // below the title, which leaves 3 px under it. With a 16 px title and a 60 px icon, infoY
         // = 87. This needs icons[index] loaded.
-        this.infoY = 5 + GameState.titleFont.getHeight() + 6 + this.icons[this.index].getHeight();
+        this.infoY = 5 + GameState.largeFont.getHeight() + 6 + this.icons[this.index].getHeight();
         if (this.descriptions[this.index] != null) {
             // The scroll box is 50 px narrower than the screen and stops one title-font height
             // above the bottom, clear of the soft-key bar.
-            this.scroller.setText(this.descriptions[this.index], GameState.titleFont, GameState.screenWidth - 50, GameState.screenHeight - this.infoY - GameState.titleFont.getHeight(), 0);
+            this.scroller.setText(this.descriptions[this.index], GameState.largeFont, GameState.screenWidth - 50, GameState.screenHeight - this.infoY - GameState.largeFont.getHeight(), 0);
         }
     }
 
@@ -101,15 +101,15 @@ implements GameScene {
             this.layout();
         }
         RecommendScreen recommendScreen = this;
-        if (GameState.isRightSoftKey()) {
+        if (GameState.isRightSoftPressed()) {
             if (recommendScreen.host.soundPlayer != null) {
                 recommendScreen.host.soundPlayer.stop();
             }
-            GameMain.instance.exitGame();
+            GameMain.instance.runRepaintHandler();
             GameState.resetState();
             return;
         }
-        if (GameState.isLeftSoftKey()) {
+        if (GameState.isLeftSoftPressed()) {
             if (recommendScreen.urls[recommendScreen.index] != null) {
                 try {
                     // On success the game exits so the platform can handle the request. If the
@@ -125,14 +125,14 @@ implements GameScene {
                     GameState.resetState();
                 }
                 if (recommendScreen.requested) {
-                    GameMain.instance.exitGame();
+                    GameMain.instance.runRepaintHandler();
                     GameState.resetState();
                 }
             }
             GameState.resetState();
             return;
         }
-        if (GameState.isLeftKey()) {
+        if (GameState.isLeftPressed()) {
             recommendScreen.index = (byte)(recommendScreen.index - 1);
             recommendScreen.index = recommendScreen.index < 0 ? (byte)(recommendScreen.gameCount - 1) : recommendScreen.index;
             // Manual navigation restarts the auto-advance countdown.
@@ -141,7 +141,7 @@ implements GameScene {
             GameState.resetState();
             return;
         }
-        if (GameState.isRightKey()) {
+        if (GameState.isRightPressed()) {
             recommendScreen.index = (byte)(recommendScreen.index + 1);
             recommendScreen.index = recommendScreen.index >= recommendScreen.gameCount ? (byte)0 : recommendScreen.index;
             recommendScreen.autoScrollTimer = 0;
@@ -149,12 +149,12 @@ implements GameScene {
             GameState.resetState();
             return;
         }
-        if (GameState.isUpKey()) {
+        if (GameState.isUpPressed()) {
             if (recommendScreen.scroller.topLine > 0) {
                 recommendScreen.scroller.scroll(-1);
                 return;
             }
-        } else if (GameState.isDownKey() && recommendScreen.scroller.topLine < recommendScreen.scroller.lineCount - recommendScreen.scroller.visibleLines) {
+        } else if (GameState.isDownPressed() && recommendScreen.scroller.topLine < recommendScreen.scroller.lineCount - recommendScreen.scroller.visibleLines) {
             recommendScreen.scroller.scroll(1);
         }
     }
@@ -164,9 +164,9 @@ implements GameScene {
         graphics.setColor(0);
         graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         graphics2.setColor(0xFF0000);
-        graphics2.setFont(GameState.titleFont);
+        graphics2.setFont(GameState.largeFont);
         graphics2.drawString(this.titles[this.index], GameState.screenWidth >> 1, 5, 17);
-        graphics2.setFont(GameState.hintFont);
+        graphics2.setFont(GameState.baseFont);
         if (this.arrowBlink) {
             // Anchors 24 and 20 are RIGHT|TOP and LEFT|TOP. When the blink flag is off, both
             // arrows move 3 px inward.
@@ -176,13 +176,13 @@ implements GameScene {
             graphics2.drawString(">>", GameState.screenWidth - 3, GameState.screenHeight >> 1, 24);
             graphics2.drawString("<<", 3, GameState.screenHeight >> 1, 20);
         }
-        graphics2.drawImage(this.icons[this.index], GameState.screenWidth >> 1, 5 + GameState.titleFont.getHeight() + 3, 17);
-        this.scroller.draw(graphics2, GameState.menuIndex >> 1, this.infoY, 0xFFFFFF, 17);
+        graphics2.drawImage(this.icons[this.index], GameState.screenWidth >> 1, 5 + GameState.largeFont.getHeight() + 3, 17);
+        this.scroller.draw(graphics2, GameState.screenWidth >> 1, this.infoY, 0xFFFFFF, 17);
         String string = "\u9000\u51fa";
         String string2 = "\u514d\u8d39\u4e0b\u8f7d";
         // soft key bar at the bottom of the screen
         graphics2.setColor(0);
-        graphics2.fillRect(0, GameState.screenHeight - GameState.titleFont.getHeight(), GameState.screenWidth, GameState.titleFont.getHeight());
+        graphics2.fillRect(0, GameState.screenHeight - GameState.largeFont.getHeight(), GameState.screenWidth, GameState.largeFont.getHeight());
         if (string2 != null) {
             graphics2.setColor(0xFF0000);
             // Anchors 36 and 40 place the labels at the bottom-left and bottom-right corners.

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import wnyzfmrdwa.Connector;
+import javax.microedition.io.Connector;
 
 /**
  * 此类用于一次发送一个短信。

@@ -177,15 +177,15 @@ public final class TipDialog {
     }
 
     tipCountdown = v;
-    tipSprite.setFrame(lastCard, true);
+    tipSprite.play(lastCard, true);
   }
 
   public final void paint(final Graphics g) {
     // -1 means show until changed, a positive count is the number of paints left, and 0 hides the
     // tip.
     if (tipCountdown == -1 || tipCountdown > 0) {
-      tipSprite.update();
-      tipSprite.draw(g, posX, posY);
+      tipSprite.advance(1);
+      tipSprite.drawAt(g, posX, posY);
       if (tipCountdown > 0) {
         --tipCountdown;
       }

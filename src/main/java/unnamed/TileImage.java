@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One tile of a TileSet.
+ */
+public final class TileImage {
+}

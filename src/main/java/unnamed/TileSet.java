@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The tile images a TileLayer picks from by index.
+ */
+public final class TileSet {
+    public TileImage[] tileImages;
+}
