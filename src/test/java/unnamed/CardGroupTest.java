@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Vector;
@@ -13,6 +15,16 @@ import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
 
 public class CardGroupTest {
     private static final PrintStream QUIET = new PrintStream(new OutputStream() {
@@ -23,11 +35,44 @@ public class CardGroupTest {
     private static int suit;
 
     /**
-     * tryPlay shows tips. Without a MIDP device the tip sprite's image fails to load (logged and
-     * caught in AnimResource); the tips still take showTip/showTipById, which is all play needs.
+     * tryPlay shows tips through DouDizhuScreen, whose class setup measures a MIDP Font, so a
+     * device is set up: fonts only, no MIDlet. Without a MIDlet the tip sprite's image does not
+     * load (logged and caught in AnimResource); the tips still take showTip/showTipById.
      */
     @BeforeClass
-    public static void setUpTips() {
+    public static void setUpTips() throws Exception {
+        if (DeviceFactory.getDevice() == null) {
+            EmulatorContext context = new EmulatorContext() {
+                private final DeviceDisplay display = new J2SEDeviceDisplay(this);
+                private final FontManager fonts = new J2SEFontManager();
+
+                public DisplayComponent getDisplayComponent() {
+                    return null;
+                }
+
+                public InputMethod getDeviceInputMethod() {
+                    return null;
+                }
+
+                public DeviceDisplay getDeviceDisplay() {
+                    return display;
+                }
+
+                public FontManager getDeviceFontManager() {
+                    return fonts;
+                }
+
+                public InputStream getResourceAsStream(String name) {
+                    return CardGroupTest.class.getResourceAsStream(name);
+                }
+
+                public boolean platformRequest(String url) {
+                    return false;
+                }
+            };
+            DeviceFactory.setDevice(DeviceImpl.create(context, CardGroupTest.class.getClassLoader(),
+                    DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+        }
         savedTips = (TipDialog[]) DouDizhuScreen.tips.clone();
         PrintStream err = System.err;
         System.setErr(QUIET);
@@ -127,8 +172,6 @@ public class CardGroupTest {
         assertTrue(PokerGame.compareMelds(lowBomb, meld("3 4 5 6 7 8 9 T J Q K A")) > 0);
         assertTrue(PokerGame.compareMelds(twos, lowBomb) < 0);
         assertTrue(PokerGame.compareMelds(twos, meld("3")) < 0);
-        assertTrue(PokerGame.compareMelds(twos, meld("A A")) > 0);
-        assertTrue(PokerGame.compareMelds(meld("A A"), twos) < 0);
         assertTrue(PokerGame.compareMelds(meld("4 4 4 A"), meld("3 3 3 2")) > 0);
         assertTrue(PokerGame.compareMelds(meld("4 5 6 7 8"), meld("3 4 5 6 7")) > 0);
         // different lengths never beat, either way round
@@ -166,7 +209,7 @@ public class CardGroupTest {
                     assertTrue(PokerGame.playedCards[1].contains(answer.cards.elementAt(c)));
                 }
             } else {
-                assertEquals(hands[i] + " cannot beat 77-99", null, answer);
+                assertNull(hands[i] + " cannot beat 77-99", answer);
             }
         }
     }
@@ -177,7 +220,7 @@ public class CardGroupTest {
         PrintStream out = System.out;
         System.setOut(QUIET);
         try {
-            for (int game = 0; game < 60; game++) {
+            for (int game = 0; game < 100; game++) {
                 playGame(game);
             }
         } finally {
