@@ -818,7 +818,8 @@ public final class DouDizhuScreen
       // the round starts directly.
       if (this.slideOffset != 0) {
         this.slideOffset -= 20;
-        if (this.slideOffset < 0) {
+        // A width that is a multiple of 20 lands on 0 exactly, which also ends the slide.
+        if (this.slideOffset <= 0) {
           this.slideOffset = 0;
           if (tutorialPending) {
             state = -2;
