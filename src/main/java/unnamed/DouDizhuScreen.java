@@ -2709,6 +2709,8 @@ public final class DouDizhuScreen
           levelClearAnim.begin(0);
         }
         this.winTicks = 0;
+        // A win left at phase 4 by the purchase prompt or the ending starts again at the score panel.
+        this.winPhase = 2;
         state = 14;
         // Clearing level 3 unlocks level 4.
         if (level == 3) {
