@@ -3918,6 +3918,11 @@ public final class DouDizhuScreen
     }
 
     if (this.canContinue) {
+      // The prologue loads the image on its first frame; a skip before that frame (a key held
+      // through the loading screen) leaves it null.
+      if (this.skipButtonImage == null) {
+        this.skipButtonImage = Util.loadImage("/tiaoguojixu");
+      }
       g.setClip(5, GameState.screenHeight - 20, 36, 20);
       g.drawImage(this.skipButtonImage, -31, GameState.screenHeight - 20, 0);
     }
