@@ -27,7 +27,9 @@ public class CardGroupTest {
      * caught in AnimResource); the tips still take showTip/showTipById, which is all play needs.
      */
     @BeforeClass
-    public static void setUpTips() {
+    public static void setUpTips() throws Exception {
+        // DouDizhuScreen's fonts are measured on the device as the class loads.
+        Emu.start();
         savedTips = (TipDialog[]) DouDizhuScreen.tips.clone();
         PrintStream err = System.err;
         System.setErr(QUIET);
