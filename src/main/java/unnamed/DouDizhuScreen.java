@@ -818,7 +818,8 @@ public final class DouDizhuScreen
       // the round starts directly.
       if (this.slideOffset != 0) {
         this.slideOffset -= 20;
-        if (this.slideOffset < 0) {
+        // A width that is a multiple of 20 lands on 0 exactly, which also ends the slide.
+        if (this.slideOffset <= 0) {
           this.slideOffset = 0;
           if (tutorialPending) {
             state = -2;
@@ -2708,6 +2709,8 @@ public final class DouDizhuScreen
           levelClearAnim.begin(0);
         }
         this.winTicks = 0;
+        // A win left at phase 4 by the purchase prompt or the ending starts again at the score panel.
+        this.winPhase = 2;
         state = 14;
         // Clearing level 3 unlocks level 4.
         if (level == 3) {
@@ -3915,6 +3918,11 @@ public final class DouDizhuScreen
     }
 
     if (this.canContinue) {
+      // The prologue loads the image on its first frame; a skip before that frame (a key held
+      // through the loading screen) leaves it null.
+      if (this.skipButtonImage == null) {
+        this.skipButtonImage = Util.loadImage("/tiaoguojixu");
+      }
       g.setClip(5, GameState.screenHeight - 20, 36, 20);
       g.drawImage(this.skipButtonImage, -31, GameState.screenHeight - 20, 0);
     }
