@@ -818,7 +818,7 @@ public final class DouDizhuScreen
       // the round starts directly.
       if (this.slideOffset != 0) {
         this.slideOffset -= 20;
-        if (this.slideOffset < 0) {
+        if (this.slideOffset <= 0) {
           this.slideOffset = 0;
           if (tutorialPending) {
             state = -2;
