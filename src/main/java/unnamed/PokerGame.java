@@ -155,6 +155,8 @@ public final class PokerGame {
                     if(card.rankValue == 14 || card.rankValue == 15) {
                         insertCardSorted(hands[0], card);
                         deck.removeElement(card);
+                        // the next card has moved into slot j: the other joker may be it
+                        --j;
                         --remaining;
                         ++value;
                         if(value == 2) {
