@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -38,27 +38,44 @@ final class Game {
 
     private static volatile int frames;
 
-    /** Holds the key for two frames, so the game's update sees it once, then lets it go. */
+    /** Holds the key for two frames from its delivery, so the game's update sees it once, then lets it go. */
     static void press(int keyCode) throws InterruptedException {
         Emu.display().keyPressed(keyCode);
+        delivered();
         frames(2);
         Emu.display().keyReleased(keyCode);
+        delivered();
         frames(1);
     }
 
+    /** Touches the canvas for two frames. */
     static void tap(int x, int y) throws InterruptedException {
         Emu.display().pointerPressed(x, y);
+        delivered();
         frames(2);
         Emu.display().pointerReleased(x, y);
+        delivered();
         frames(1);
+    }
+
+    /** Waits for the emulator's event queue to hand the events posted so far to the canvas. */
+    private static void delivered() throws InterruptedException {
+        final boolean[] done = {false};
+        Display.getDisplay(MainLet.instance).callSerially(() -> done[0] = true);
+        spin("the event's delivery", () -> done[0]);
     }
 
     static void frames(int n) throws InterruptedException {
-        int end = frames + n;
+        final int end = frames + n;
+        spin("the game to draw", () -> frames >= end);
+    }
+
+    /** Emu.waitFor with a finer poll, for the waits of every key press. */
+    private static void spin(String what, Emu.Cond cond) throws InterruptedException {
         long give = System.currentTimeMillis() + 20000;
-        while (frames < end) {
+        while (!cond.ok()) {
             if (System.currentTimeMillis() > give) {
-                throw new AssertionError("the game stopped drawing");
+                throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(0, 200000);
         }
@@ -101,12 +118,6 @@ final class Game {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(owner instanceof Class ? null : owner, value);
-    }
-
-    static Object call(Class c, String name) throws Exception {
-        Method m = c.getDeclaredMethod(name);
-        m.setAccessible(true);
-        return m.invoke(null);
     }
 
     static GameScene scene() {
@@ -193,7 +204,12 @@ final class Game {
     }
 
     static void menuReady() throws Exception {
-        Emu.waitFor("the menu to take keys", () -> get(GameMain.instance.mainScene, "phase").equals(5));
+        try {
+            Emu.waitFor("the menu to take keys", () -> get(GameMain.instance.mainScene, "phase").equals(5));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": menu state " + GameScreen.state + " phase "
+                    + get(GameMain.instance.mainScene, "phase") + " scene " + scene());
+        }
     }
 
     /** Plays the hint on each of the player's turns, or passes when it finds nothing, until the round ends. */

@@ -73,8 +73,8 @@ public class PauseMenuTest {
         Game.press(Game.UP);
         Game.press(Game.UP);
         Game.press(Game.FIRE);
-        Game.press(Game.LSOFT);
-        assertSame("是: the main menu", GameMain.instance.mainScene, Game.scene());
+        Game.tap(60, 220);
+        assertSame("是 (touched): the main menu", GameMain.instance.mainScene, Game.scene());
         assertEquals("a locked game leaves no save", 2, GameScreen.state);
         assertNull(PokerGame.currentMelds[0]);
     }

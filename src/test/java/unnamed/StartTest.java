@@ -21,8 +21,8 @@ public class StartTest {
         assertEquals(16, GameScreen.state);
         assertNull(GameMain.instance.soundPlayer);
 
-        Game.press(Game.FIRE);
-        assertTrue("是 turns the music on", GameState.audioEnabled);
+        Game.tap(20, 300);
+        assertTrue("是 (touched) turns the music on", GameState.audioEnabled);
         assertNotNull(GameMain.instance.soundPlayer);
         assertEquals("the intro plays", 1, GameScreen.state);
         assertEquals(5, ((AnimResource[]) Game.get(GameMain.instance.mainScene, "animations")).length);
