@@ -26,7 +26,7 @@ public class BiddingTest {
     private static void playerBidsFirst() throws Exception {
         Game.waitState(6);
         PokerGame.startPlayer = 0;
-        Emu.waitFor("the player's bid", () -> Game.state() == 7 && Game.get(DouDizhuScreen.class, "bidder").equals(0)
+        Game.waitFor("the player's bid", () -> Game.state() == 7 && Game.get(DouDizhuScreen.class, "bidder").equals(0)
                 && Game.get(DouDizhuScreen.class, "turnDone").equals(Boolean.FALSE));
     }
 
@@ -41,7 +41,7 @@ public class BiddingTest {
         PokerGame.playedCards[1] = weak;
         PokerGame.playedCards[2] = hand(WEAK);
         Game.press(Game.FIRE);
-        Emu.waitFor("a new deal", () -> Game.state() == 6);
+        Game.waitFor("a new deal", () -> Game.state() == 6);
         String[] message = (String[]) Game.get(Game.table(), "messages");
         assertEquals("\u91cd\u65b0\u53d1\u724c", message[0]);
         assertEquals(-1, PokerGame.landlord);
@@ -54,7 +54,7 @@ public class BiddingTest {
         Vector queue = (Vector) Game.get(DouDizhuScreen.class, "bidQueue");
         int asked = queue.size();
         Game.press(Game.FIRE);
-        Emu.waitFor("the bottom cards", () -> Game.state() == 8);
+        Game.waitFor("the bottom cards", () -> Game.state() == 8);
         assertEquals("seat 2 bid 3 and is the landlord", 2, PokerGame.landlord);
         assertEquals(3, GameLevel.getBaseScore());
         assertEquals("seat 1 was not asked", asked - 2, queue.size());

@@ -11,32 +11,33 @@ import cat.platform.j2me.MainLet;
 public class CommunityTest {
     /** The community screen is up; its back command gives the display back, and a key only resumes the game. */
     private static void backToGame() throws Exception {
-        assertTrue(Table.formText().startsWith("QQ\u793e\u533a"));
-        Table.command("\u8fd4\u56de");
-        Emu.waitFor("the game canvas", () -> Emu.current() == MainLet.instance.canvas);
-        Emu.press(Table.FIRE);
-        Emu.waitFor("the game resumed", () -> !((Boolean) Table.field(GameMain.class, GameMain.instance, "suspended")).booleanValue());
-        Emu.waitFrames(3);
-        assertTrue(Emu.current() == MainLet.instance.canvas);
+        assertTrue(Game.formText().startsWith("QQ\u793e\u533a"));
+        Game.command("\u8fd4\u56de");
+        Game.waitFor("the game canvas", () -> Game.current() == MainLet.instance.canvas);
+        Game.press(Game.FIRE);
+        Game.waitFor("the game resumed", () -> Game.get(GameMain.instance, "suspended").equals(false));
+        Game.frames(3);
+        assertTrue(Game.current() == MainLet.instance.canvas);
     }
 
     @Test
     public void communityOpensFromMenuAndGameAndComesBack() throws Exception {
-        Table.toMenu();
-        Table.pressUntil(Table.DOWN, "menu item 9", () -> GameScreen.state == 9);
-        Table.pressToForm(Table.FIRE);
+        Game.start();
+        Game.toMenu();
+        Game.pressUntil(Game.DOWN, "menu item 9", () -> GameScreen.state == 9);
+        Game.toForm(Game.FIRE);
         backToGame();
         assertEquals(9, GameScreen.state);
 
-        Table.pressUntil(Table.UP, "menu item 2", () -> GameScreen.state == 2);
-        Table.newGame();
-        Table.playUntil(9);
-        Table.pressUntil(Table.FIRE, 15);
-        Table.pressUntil(Table.DOWN, "pause menu item 1", () -> ((Integer) Table.field(DouDizhuScreen.class, Table.table(), "menuIndex")).intValue() == 1);
-        Table.pressToForm(Table.FIRE);
+        Game.pressUntil(Game.UP, "menu item 2", () -> GameScreen.state == 2);
+        Game.newGameToItems();
+        Game.playUntil(9);
+        Game.pressUntil(Game.FIRE, 15);
+        Game.pressUntil(Game.DOWN, "pause menu item 1", () -> Game.get(Game.table(), "menuIndex").equals(1));
+        Game.toForm(Game.FIRE);
         backToGame();
-        assertEquals(15, Table.state());
-        Table.pressUntil(Table.UP, "pause menu item 0", () -> ((Integer) Table.field(DouDizhuScreen.class, Table.table(), "menuIndex")).intValue() == 0);
-        Table.pressUntil(Table.FIRE, 9);
+        assertEquals(15, Game.state());
+        Game.pressUntil(Game.UP, "pause menu item 0", () -> Game.get(Game.table(), "menuIndex").equals(0));
+        Game.pressUntil(Game.FIRE, 9);
     }
 }

@@ -15,8 +15,8 @@ public class ExitCloseTest {
         Game.press(Game.FIRE);
         Game.press(Game.FIRE);
         assertSame(GameMain.gameMenu, Game.scene());
-        Emu.display().keyPressed(Game.RSOFT);
-        Emu.waitFor("the game to close", () -> Game.quit());
+        Game.display().keyPressed(Game.RSOFT);
+        Game.waitFor("the game to close", () -> Game.quit());
         assertEquals(0, Game.requests.size());
     }
 }

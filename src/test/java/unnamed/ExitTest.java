@@ -20,9 +20,9 @@ public class ExitTest {
         Game.press(Game.LSOFT);
         assertSame(GameMain.gameMenu, Game.scene());
 
-        Emu.display().keyPressed(Game.LSOFT);
-        Emu.waitFor("the game to close", () -> Game.quit());
-        Emu.waitFor("the platform request", () -> Game.requests.size() == 1);
+        Game.display().keyPressed(Game.LSOFT);
+        Game.waitFor("the game to close", () -> Game.quit());
+        Game.waitFor("the platform request", () -> Game.requests.size() == 1);
         assertEquals("http://localhost:8080/tj1", Game.requests.elementAt(0));
     }
 }

@@ -37,12 +37,12 @@ public class GameOverTest {
             } else {
                 Game.press(Game.RSOFT);
             }
-            Emu.waitFor("the turn to pass", () -> !Game.myTurn());
+            Game.waitFor("the turn to pass", () -> !Game.myTurn());
         }
     }
 
     private static void settle() throws Exception {
-        Emu.waitFor("the result", () -> Game.get(Game.table(), "resultPhase").equals(1));
+        Game.waitFor("the result", () -> Game.get(Game.table(), "resultPhase").equals(1));
         Game.press(Game.FIRE);
         Game.press(Game.FIRE);
         Game.press(Game.FIRE);
@@ -75,7 +75,7 @@ public class GameOverTest {
         Game.press(Game.FIRE);
         assertEquals("level cleared", 14, Game.state());
         Game.press(Game.FIRE);
-        Emu.waitFor("the upload offer", () -> GameMain.instance.serverState == 1);
+        Game.waitFor("the upload offer", () -> GameMain.instance.serverState == 1);
         Game.press(Game.RSOFT);
         Game.press(Game.RSOFT);
         assertEquals("the ending", -3, Game.state());

@@ -38,7 +38,7 @@ public class HelpAboutTest {
         int top = screen("scrollOffset");
         Game.frames(10);
         assertTrue("the text rises", screen("scrollOffset") < top);
-        Emu.waitFor("the text to start over from below", () -> screen("scrollOffset") > top);
+        Game.waitFor("the text to start over from below", () -> screen("scrollOffset") > top);
         Game.press(Game.RSOFT);
         assertEquals("back on 关于", 6, GameScreen.state);
     }

@@ -24,11 +24,11 @@ public class HideTest {
         assertEquals("the intro plays", 1, GameScreen.state);
         Object music = GameMain.instance.soundPlayer;
 
-        Emu.display().setCurrent(new Form("call"));
-        Emu.waitFor("the pause", () -> waiting());
+        Game.display().setCurrent(new Form("call"));
+        Game.waitFor("the pause", () -> waiting());
         Thread.sleep(100);
-        Emu.display().setCurrent(MainLet.instance.canvas);
-        Emu.waitFor("the canvas", () -> Emu.current() == MainLet.instance.canvas);
+        Game.display().setCurrent(MainLet.instance.canvas);
+        Game.waitFor("the canvas", () -> Game.current() == MainLet.instance.canvas);
         Object stage = Game.get(GameMain.instance.mainScene, "stage");
         Game.frames(60);
         assertTrue("按任意键继续", waiting());
@@ -39,6 +39,6 @@ public class HideTest {
         assertFalse(waiting());
         assertEquals("the key only resumes", 1, GameScreen.state);
         assertNotSame("the music starts again", music, GameMain.instance.soundPlayer);
-        Emu.waitFor("the intro to go on", () -> GameScreen.state == 2);
+        Game.waitFor("the intro to go on", () -> GameScreen.state == 2);
     }
 }

@@ -18,11 +18,12 @@ import org.junit.Test;
 public class ItemCardTest {
     @Test
     public void chosenCardIsDealtAndCountsAreKept() throws Exception {
-        Table.toMenu();
-        Table.newGame();
+        Game.start();
+        Game.toMenu();
+        Game.newGameToItems();
         // The tutorial of a locked game gives three of each card; 火箭 (rocket) is the second.
-        Table.pressUntil(Table.RIGHT, "火箭", () -> DouDizhuScreen.selectedItemIndex == 1);
-        Table.pressUntil(Table.FIRE, 7);
+        Game.pressUntil(Game.RIGHT, "火箭", () -> DouDizhuScreen.selectedItemIndex == 1);
+        Game.pressUntil(Game.FIRE, 7);
 
         Vector hand = PokerGame.playedCards[0];
         assertEquals(17, hand.size());

@@ -25,9 +25,9 @@ public class MoreGamesTest {
         }
         Game.press(Game.FIRE);
         assertEquals(99, GameScreen.state);
-        Emu.display().keyPressed(Game.FIRE);
-        Emu.waitFor("the game to close", () -> Game.quit());
-        Emu.waitFor("the platform request", () -> Game.requests.size() == 1);
+        Game.display().keyPressed(Game.FIRE);
+        Game.waitFor("the game to close", () -> Game.quit());
+        Game.waitFor("the platform request", () -> Game.requests.size() == 1);
         assertEquals("http://localhost:8080/gamecenter", Game.requests.elementAt(0));
     }
 }

@@ -60,7 +60,7 @@ public class NewGameTest {
 
         Game.press(Game.RSOFT);
         assertEquals("the leader may not pass", "\u4e0d\u80fd\u8fc7\u724c", message());
-        Emu.waitFor("the message", () -> Game.myTurn());
+        Game.waitFor("the message", () -> Game.myTurn());
 
         CardView low = (CardView) hand().lastElement();
         int other = hand().size() - 1;
@@ -77,7 +77,7 @@ public class NewGameTest {
         assertEquals("two ranks are refused", "\u975e\u6cd5\u724c\u578b", message());
         assertEquals(20, hand().size());
         assertFalse(low.selected);
-        Emu.waitFor("the message", () -> Game.myTurn());
+        Game.waitFor("the message", () -> Game.myTurn());
 
         Game.press(Game.LSOFT);
         int hinted = 0;
@@ -93,7 +93,7 @@ public class NewGameTest {
         assertEquals("the round is over", 10, Game.state());
         assertTrue(PokerGame.checkGameOver());
         int[] before = {money(0), money(1), money(2)};
-        Emu.waitFor("the result", () -> Game.get(Game.table(), "resultPhase").equals(1));
+        Game.waitFor("the result", () -> Game.get(Game.table(), "resultPhase").equals(1));
         Game.press(Game.FIRE);
         assertEquals("the summary", 13, Game.state());
         Game.press(Game.FIRE);

@@ -17,71 +17,74 @@ public class PurchaseTest {
 
     /** Presses key on the screen offering point, and checks the payment screen's text and price. */
     private static void offer(int key, int point) throws Exception {
-        Table.pressToForm(key);
-        String text = Table.formText();
+        Game.toForm(key);
+        String text = Game.formText();
         assertTrue(text, text.contains(ProductConfig.fullDescriptions[point]));
         assertTrue(text, text.contains(ProductConfig.prices[point] + "\u5143"));
         assertTrue(GameMain.paymentPending);
     }
 
     private static void settled() throws Exception {
-        Emu.waitFor("the payment settled", () -> !GameMain.paymentPending);
-        Emu.waitFor("the game canvas", () -> Emu.current() == MainLet.instance.canvas);
+        Game.waitFor("the payment settled", () -> !GameMain.paymentPending);
+        Game.waitFor("the game canvas", () -> Game.current() == MainLet.instance.canvas);
     }
 
     /** The win screen: confirms the score, cancels the upload, then asks for the next level. */
     private static void nextLevelAfterWin() throws Exception {
-        Table.pressUntil(Table.FIRE, "the upload offer", () -> GameMain.instance.serverState == 1);
-        Table.pressUntil(Table.RIGHT_SOFT, "win phase 4", () -> ((Integer) Table.field(DouDizhuScreen.class, Table.table(), "winPhase")).intValue() == 4);
+        Game.pressUntil(Game.FIRE, "the upload offer", () -> GameMain.instance.serverState == 1);
+        Game.pressUntil(Game.RSOFT, "win phase 4", () -> Game.get(Game.table(), "winPhase").equals(4));
     }
 
     @Test
     public void eachPointShowsThePaymentScreenAndGrantsOnlyWhenPaid() throws Exception {
-        Table.toMenu();
-        Table.newGame();
+        Game.start();
+        Game.toMenu();
+        Game.newGameToItems();
 
         // Point 0, after the first level of a locked game: confirmed, unpaid, back to the menu.
-        Table.settlement();
-        Table.clearLevel();
+        Game.playUntil(12);
+        Game.settled();
+        Game.clearLevel();
         nextLevelAfterWin();
-        offer(Table.RIGHT_SOFT, 0);
-        Table.command(CONFIRM);
+        offer(Game.RSOFT, 0);
+        Game.command(CONFIRM);
         settled();
-        assertTrue(Table.scene() instanceof GameScreen);
+        assertTrue(Game.scene() instanceof GameScreen);
         assertFalse(GameMain.unlockFlags[0]);
 
         // Point 0 again, paid by this test: the story unlocks and the next level starts.
-        Table.newGame();
-        Table.settlement();
-        Table.clearLevel();
+        Game.newGameToItems();
+        Game.playUntil(12);
+        Game.settled();
+        Game.clearLevel();
         nextLevelAfterWin();
-        offer(Table.RIGHT_SOFT, 0);
+        offer(Game.RSOFT, 0);
         PaymentDialog.state = 2;
-        Emu.waitFor("the payment granted", () -> !GameMain.paymentPending);
-        Table.command(BACK);
+        Game.waitFor("the payment granted", () -> !GameMain.paymentPending);
+        Game.command(BACK);
         assertTrue(GameMain.unlockFlags[0]);
-        Table.pressUntil(Table.RIGHT_SOFT, "the next level", () -> ((Integer) Table.field(DouDizhuScreen.class, null, "level")).intValue() == 1);
+        Game.pressUntil(Game.RSOFT, "the next level", () -> Game.get(DouDizhuScreen.class, "level").equals(1));
 
         // Point 2, when the chosen card has run out: back, unpaid, the prompt stays.
-        Table.waitState(5);
+        Game.waitState(5);
         ItemManager.itemCounts[DouDizhuScreen.selectedItemIndex] = 0;
-        Table.pressUntil(Table.FIRE, -10);
-        offer(Table.LEFT_SOFT, 2);
-        Table.command(BACK);
+        Game.pressUntil(Game.FIRE, -10);
+        offer(Game.LSOFT, 2);
+        Game.command(BACK);
         settled();
-        assertEquals(-10, Table.state());
+        assertEquals(-10, Game.state());
         assertEquals(0, ItemManager.itemCounts[DouDizhuScreen.selectedItemIndex]);
-        Table.pressUntil(Table.RIGHT_SOFT, 5);
+        Game.pressUntil(Game.RSOFT, 5);
 
         // Point 1, on the game-over prompt when the money is gone: confirmed, unpaid, lost.
-        Table.playUntil(9);
+        Game.playUntil(9);
         GameLevel.playerMoney[0] = 0;
-        Table.playUntil(-11);
-        Table.counted();
-        offer(Table.LEFT_SOFT, 1);
-        Table.command(CONFIRM);
+        Game.playUntil(-11);
+        Game.settled();
+        offer(Game.LSOFT, 1);
+        Game.command(CONFIRM);
         settled();
-        Emu.waitFor("the lost screen", () -> Table.state() == 17);
+        Game.waitFor("the lost screen", () -> Game.state() == 17);
         assertEquals(0, GameLevel.playerMoney[0]);
     }
 }

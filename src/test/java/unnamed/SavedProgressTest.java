@@ -35,7 +35,7 @@ public class SavedProgressTest {
         GameMain.paymentPoint = 0;
         PaymentDialog.state = 2;
         GameMain.paymentPending = true;
-        Emu.waitFor("the unlock", () -> !GameMain.paymentPending);
+        Game.waitFor("the unlock", () -> !GameMain.paymentPending);
         assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 0, 0, 0}, Game.record("zbyz"));
 
         Game.press(Game.FIRE);
@@ -55,7 +55,7 @@ public class SavedProgressTest {
         ItemManager.itemCounts = new int[5];
 
         Game.playRound();
-        Emu.waitFor("the result", () -> Game.get(Game.table(), "resultPhase").equals(1));
+        Game.waitFor("the result", () -> Game.get(Game.table(), "resultPhase").equals(1));
         Game.fireUntil(4);
         assertEquals("level and money after the round", "0 1 0 false " + GameLevel.getMoney(0) + " " + GameLevel.getMoney(1)
                 + " " + GameLevel.getMoney(2), progress());

@@ -15,7 +15,7 @@ public class StartTest {
     @Test
     public void startAsksForMusicThenTheSkippedIntroOpensTheMenu() throws Exception {
         Game.start();
-        assertSame(MainLet.instance.canvas, Emu.current());
+        assertSame(MainLet.instance.canvas, Game.current());
         assertSame(GameMain.instance.mainScene, Game.scene());
         // no logos here: the music prompt comes first
         assertEquals(16, GameScreen.state);
