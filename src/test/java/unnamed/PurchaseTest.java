@@ -29,10 +29,17 @@ public class PurchaseTest {
         Game.waitFor("the game canvas", () -> Game.current() == MainLet.instance.canvas);
     }
 
-    /** The win screen: confirms the score, cancels the upload, then asks for the next level. */
-    private static void nextLevelAfterWin() throws Exception {
+    /**
+     * Plays the first level of a new game to its win, confirms the score, cancels the upload and
+     * asks for the next level: a locked game offers point 0.
+     */
+    private static void winFirstLevelToTheUnlockOffer() throws Exception {
+        Game.playUntil(12);
+        Game.settled();
+        Game.clearLevel();
         Game.pressUntil(Game.FIRE, "the upload offer", () -> GameMain.instance.serverState == 1);
         Game.pressUntil(Game.RSOFT, "win phase 4", () -> Game.get(Game.table(), "winPhase").equals(4));
+        offer(Game.RSOFT, 0);
     }
 
     @Test
@@ -42,11 +49,7 @@ public class PurchaseTest {
         Game.newGameToItems();
 
         // Point 0, after the first level of a locked game: confirmed, unpaid, back to the menu.
-        Game.playUntil(12);
-        Game.settled();
-        Game.clearLevel();
-        nextLevelAfterWin();
-        offer(Game.RSOFT, 0);
+        winFirstLevelToTheUnlockOffer();
         Game.command(CONFIRM);
         settled();
         assertTrue(Game.scene() instanceof GameScreen);
@@ -54,11 +57,7 @@ public class PurchaseTest {
 
         // Point 0 again, paid by this test: the story unlocks and the next level starts.
         Game.newGameToItems();
-        Game.playUntil(12);
-        Game.settled();
-        Game.clearLevel();
-        nextLevelAfterWin();
-        offer(Game.RSOFT, 0);
+        winFirstLevelToTheUnlockOffer();
         PaymentDialog.state = 2;
         Game.waitFor("the payment granted", () -> !GameMain.paymentPending);
         Game.command(BACK);
