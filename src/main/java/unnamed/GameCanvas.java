@@ -86,6 +86,7 @@ implements Runnable, RepaintTarget {
 
     protected final void keyReleased(int keyCode) {
         if (this.waitingForKey) {
+            this.currentScreen.resume();
             this.waitingForKey = false;
             return;
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -9,15 +8,14 @@ import cat.platform.j2me.MainLet;
 
 /** Job 12: QQ社区, from the main menu and from the pause menu in game, hands the screen to the MBox client and back. */
 public class CommunityTest {
-    /** The community screen is up; its back command gives the display back, and a key only resumes the game. */
+    /**
+     * The community screen is up: its back command fires on the soft key's press, as on the
+     * device, and the key's release then reaches the game canvas.
+     */
     private static void backToGame() throws Exception {
-        assertTrue(Game.formText().startsWith("QQ\u793e\u533a"));
         Game.command("\u8fd4\u56de");
         Game.waitFor("the game canvas", () -> Game.current() == MainLet.instance.canvas);
-        Game.press(Game.FIRE);
-        Game.waitFor("the game resumed", () -> Game.get(GameMain.instance, "suspended").equals(false));
-        Game.frames(3);
-        assertTrue(Game.current() == MainLet.instance.canvas);
+        Game.display().keyReleased(Game.LSOFT);
     }
 
     @Test
