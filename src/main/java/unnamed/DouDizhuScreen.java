@@ -2615,6 +2615,7 @@ public final class DouDizhuScreen
       }
       resultAnims[0].reset();
       resultAnims[1].reset();
+      this.resultPhase = 0;
       tableVisible = false;
       switch (GameConfig.roundPhase) {
       case 2:

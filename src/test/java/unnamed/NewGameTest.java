@@ -35,6 +35,8 @@ public class NewGameTest {
         Game.entered(-1);
         assertSame(Game.table(), Game.scene());
         Game.assertMoney(250000, 600000, 300000);
+        // purses no round empties, so the settlement leads to a second round
+        GameLevel.setScores(1000, 1000, 1000);
 
         Game.press(Game.RSOFT);
         assertEquals("the prologue is skipped for the host's intro", 1, Game.state());
@@ -108,12 +110,14 @@ public class NewGameTest {
         Game.settled();
         int[] stake = {sign * 2 * unit, -sign * unit, -sign * unit};
         for (int i = 0; i < 3; i++) {
-            assertTrue("seat " + i + " pays or is paid its stake",
-                    money(i) == before[i] + stake[i] || stake[i] < 0 && money(i) == 0);
+            assertEquals("seat " + i + " pays or is paid its stake", before[i] + stake[i], money(i));
         }
-        boolean out = money(0) == 0;
-        boolean cleared = !out && (money(1) == 0 || money(2) == 0);
         Game.press(Game.FIRE);
-        assertEquals("lost, cleared or the next round", out ? 17 : cleared ? 14 : 4, Game.state());
+        assertEquals("the next round", 4, Game.state());
+
+        Game.playUntil(10);
+        Game.waitFor("the result", () -> Game.get(Game.table(), "resultPhase").equals(1));
+        AnimResource[] results = (AnimResource[]) Game.get(DouDizhuScreen.class, "resultAnims");
+        assertTrue("the second round plays its result animation", results[PokerGame.checkSpring() ? 0 : 1].finished);
     }
 }
