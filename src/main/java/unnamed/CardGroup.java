@@ -124,17 +124,18 @@ public final class CardGroup {
     }
 
     /**
-     * Orders beaters: by rank within one type and run length, longer runs heavier, every bomb
-     * above every other meld and the rocket above every bomb. Type 0 weighs 0.
+     * Cards x 10000 + rank x 100 + type x 10, the scale DoudizhuStrategy's thresholds read, so
+     * within one type and run length it rises with rank. Every bomb weighs above every other meld
+     * and the rocket above every bomb. Type 0 weighs 0.
      */
     public final int weight() {
         if (type == 0) {
             return 0;
         }
         if (type == 1 || type == 2) {
-            return power();
+            return power() * 1000;
         }
-        return (length << 4) + rank;
+        return size * 10000 + rank * 100 + type * 10;
     }
 
     /**

@@ -182,6 +182,22 @@ public class CardGroupTest {
         assertTrue(PokerGame.compareMelds(meld("T T 9 9 8 8 7 7"), meld("5 5 4 4 3 3")) <= 0);
     }
 
+    /** weight() on the scale DoudizhuStrategy's thresholds read: cards x 10000 + rank x 100 + type x 10. */
+    @Test
+    public void weightFitsTheStrategysThresholds() {
+        assertTrue("a single 5 is above 10230", meld("5").weight() > 10230);
+        assertFalse("a single 4 is not", meld("4").weight() > 10230);
+        assertTrue("a pair of 6s is above 20300", meld("6 6").weight() > 20300);
+        assertTrue("a pair of 2s is at most two cards", meld("2 2").weight() <= 30000);
+        assertTrue("a triple is not", meld("3 3 3").weight() > 30000);
+        assertFalse("555 33 is not above 50380", meld("5 5 5 3 3").weight() > 50380);
+        assertTrue("666 33 is", meld("6 6 6 3 3").weight() > 50380);
+        assertTrue("a bomb above a 20-card plane",
+                meld("3 3 3 3").weight() > meld("3 3 3 4 4 4 5 5 5 6 6 6 7 7 8 8 9 9 T T").weight());
+        assertTrue("the rocket above the highest bomb", meld("x X").weight() > meld("2 2 2 2").weight());
+        assertEquals("no meld", 0, meld("3 4").weight());
+    }
+
     /**
      * Seat 1 answers the landlord's pair straight through choosePlay. Its only group is a longer
      * pair straight, so findFollowUp cuts windows from it: a beating window, or a pass when none
