@@ -11,7 +11,8 @@ import org.junit.Test;
 
 /**
  * Job 5: a new game from the menu: prologue, host intro, tutorial, item select, deal, bidding,
- * bottom cards, play against the two computer seats, result, stakes, settlement, next round.
+ * bottom cards, play against the two computer seats, result, stakes, settlement, and the next
+ * round, whose result plays its animation again.
  */
 public class NewGameTest {
     private static Vector hand() {
