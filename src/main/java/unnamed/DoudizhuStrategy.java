@@ -1148,7 +1148,8 @@ public final class DoudizhuStrategy {
                         for (int i = 0; i < byType[5].size(); i++) {
                             CardGroup longer = (CardGroup) byType[5].elementAt(i);
                             if (longer.size > led.size) {
-                                for (int offset = 0; offset < longer.size - led.size; offset++) {
+                                for (int offset = 0; offset <= longer.size - led.size; offset += 2) {
+                                    pieces = new Vector();
                                     for (int p = 0; p < led.size / 2; p++) {
                                         pieces.addElement((CardView) longer.cards.elementAt(offset + (p << 1)));
                                         pieces.addElement((CardView) longer.cards.elementAt(offset + (p << 1) + 1));
@@ -1160,7 +1161,9 @@ public final class DoudizhuStrategy {
                         }
                     }
                     if (pairStraights.size() > 0) {
-                        for (int i = 0; i < pairStraights.size() && PokerGame.compareMelds(result = (CardGroup) pairStraights.elementAt(i), led) <= 0; i++) {}
+                        for (int i = 0; i < pairStraights.size() && PokerGame.compareMelds(result = (CardGroup) pairStraights.elementAt(i), led) <= 0; i++) {
+                            result = null;
+                        }
                     }
                     break;
                 }
