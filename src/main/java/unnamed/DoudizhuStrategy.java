@@ -2013,7 +2013,9 @@ public final class DoudizhuStrategy {
             }
             CardView kicker = null;
             for (int j = singles.size() - 1; j >= 0
-                    && (isListed(kicker = (CardView) singles.elementAt(j), pairs) || containsCard(kicker, triples)); j--) {}
+                    && (isListed(kicker = (CardView) singles.elementAt(j), pairs) || containsCard(kicker, triples)); j--) {
+                kicker = null;
+            }
             if (kicker == null) {
                 for (int j = singles.size() - 1; j >= 0 && containsCard(kicker = (CardView) singles.elementAt(j), picked); j--) {}
             }
@@ -2046,7 +2048,9 @@ public final class DoudizhuStrategy {
                 }
             }
             CardView kicker = null;
-            for (int j = pairs.size() - 1; j >= 0 && containsCard(kicker = (CardView) pairs.elementAt(j), triples); j--) {}
+            for (int j = pairs.size() - 1; j >= 0 && containsCard(kicker = (CardView) pairs.elementAt(j), triples); j--) {
+                kicker = null;
+            }
             if (kicker == null) {
                 for (int j = pairs.size() - 1; j >= 0 && containsCard(kicker = (CardView) pairs.elementAt(j), picked); j--) {}
             }
@@ -2278,7 +2282,7 @@ public final class DoudizhuStrategy {
             longest = run;
         }
         Vector hand = PokerGame.playedCards[me];
-        for (int length = 5; length < longest; length++) {
+        for (int length = 5; length <= longest; length++) {
             for (int start = 0; start < distinct.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
@@ -2696,8 +2700,11 @@ public final class DoudizhuStrategy {
                 run = 1;
             }
         }
+        if (run > longest) {
+            longest = run;
+        }
         Vector hand = PokerGame.playedCards[me];
-        for (int length = 3; length < longest; length++) {
+        for (int length = 3; length <= longest; length++) {
             for (int start = 0; start < pairs.size() - length + 1; start++) {
                 Vector picked = new Vector();
                 for (int k = 0; k < length; k++) {
@@ -2926,8 +2933,8 @@ public final class DoudizhuStrategy {
     private static void appendBestPlay(Vector hint, Vector candidates, CardGroup lastMeld) {
         // After a hint at index i, hintIndex becomes count - i, so the next call starts at i - 1.
         // Example: with 5 candidates, a hint at index 4 sets hintIndex to 1 and the next call
-        // starts at index 3. If nothing from the start down beats lastMeld, both hint and
-        // hintIndex are left unchanged.
+        // starts at index 3. If nothing from the start down beats lastMeld, the search wraps to the
+        // last candidate once; with no beater at all, hint and hintIndex are left unchanged.
         int count = candidates.size();
         // Wraps to the last candidate once the start would fall below 0. An empty list also lands
         // here, leaving i at -1 so nothing is added.
@@ -2953,6 +2960,10 @@ public final class DoudizhuStrategy {
                 PokerGame.insertCardSorted(hint, (CardView) chosen.cards.elementAt(j));
             }
             return;
+        }
+        if (hintIndex != 0) {
+            hintIndex = 0;
+            appendBestPlay(hint, candidates, lastMeld);
         }
     }
 }
