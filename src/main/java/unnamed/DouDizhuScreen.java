@@ -1433,14 +1433,14 @@ public final class DouDizhuScreen
     gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     int titleWidth = menuTitleImage.getWidth() / 5;
     int titleHeight = menuTitleImage.getHeight();
-    int titleX = GameState.screenWidth - itemWidth >> 1;
+    int titleX = GameState.screenWidth - titleWidth >> 1;
     gfx.setClip(titleX, 40, titleWidth, titleHeight);
     gfx.drawImage(menuTitleImage, titleX - titleWidth * 4, 40, 0);
     gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
     fingerAnim.play(0, false);
     fingerAnim.advance(1);
-    fingerAnim.drawAt(gfx, itemX - 10, 90 + this.menuIndex * (titleHeight - 1));
+    fingerAnim.drawAt(gfx, itemX - 10, 90 + this.menuIndex * 30);
     gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
   }
 
@@ -3334,7 +3334,7 @@ public final class DouDizhuScreen
     g.drawImage(frameTiles[2], x + width, y, 24);
     g.drawImage(frameTiles[6], x, y + height, 36);
     g.drawImage(frameTiles[8], x + width, y + height, 40);
-    g.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+    g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
   }
 
   public static void returnToMenu(boolean save)
@@ -4464,9 +4464,11 @@ public final class DouDizhuScreen
       RecordStore store = RecordStore.openRecordStore("DouDizhu", true);
       if (store.getNumRecords() > 0) {
         store.setRecord(1, data, 0, data.length);
+        store.closeRecordStore();
         return;
       }
       store.addRecord(data, 0, data.length);
+      store.closeRecordStore();
     } catch (Exception e) {
     }
   }
@@ -4479,9 +4481,11 @@ public final class DouDizhuScreen
     try {
       RecordStore store = RecordStore.openRecordStore("DouDizhu", true);
       if (store.getNumRecords() <= 0) {
+        store.closeRecordStore();
         return false;
       }
       byte[] record = store.getRecord(1);
+      store.closeRecordStore();
       ByteArrayInputStream bytes = new ByteArrayInputStream(record);
       DataInputStream in = new DataInputStream(bytes);
       level = in.readInt();
@@ -4585,9 +4589,11 @@ public final class DouDizhuScreen
       RecordStore store = RecordStore.openRecordStore("DaoJu", true);
       if (store.getNumRecords() > 0) {
         store.setRecord(1, data, 0, data.length);
+        store.closeRecordStore();
         return;
       }
       store.addRecord(data, 0, data.length);
+      store.closeRecordStore();
     } catch (Exception e) {
     }
   }
@@ -4597,9 +4603,11 @@ public final class DouDizhuScreen
     try {
       RecordStore store = RecordStore.openRecordStore("DaoJu", true);
       if (store.getNumRecords() <= 0) {
+        store.closeRecordStore();
         return false;
       }
       byte[] record = store.getRecord(1);
+      store.closeRecordStore();
       ByteArrayInputStream bytes = new ByteArrayInputStream(record);
       DataInputStream in = new DataInputStream(bytes);
       for (int i = 0; i < ItemManager.itemNames.length; i++) {

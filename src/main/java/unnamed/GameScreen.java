@@ -818,8 +818,10 @@ public final class GameScreen implements GameScene {
 			// records.
 			RecordStore rs = RecordStore.openRecordStore("DouDizhu", true);
 			if (rs.getNumRecords() != 0) {
+				rs.closeRecordStore();
 				return false;
 			}
+			rs.closeRecordStore();
 		} catch (RecordStoreFullException ex) {
 			ex.printStackTrace();
 			return false;
