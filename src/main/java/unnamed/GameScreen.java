@@ -20,8 +20,10 @@ public final class GameScreen implements GameScene {
 	public GameMain game;
 
 	public static int state;
-	private static final int STATE_0 = 0, STATE_1 = 1, STATE_2 = 2, STATE_3 = 3, STATE_4 = 4, STATE_5 = 5, STATE_6 = 6, STATE_7 = 7, STATE_8 = 8, STATE_9 = 9, STATE_10 = 10,
-			STATE_11 = 11, STATE_12 = 12, STATE_13 = 13, STATE_14 = 14, STATE_15 = 15, STATE_16 = 16, STATE_18 = 18, STATE_19 = 19, STATE_99 = 99, STATE_111 = 111, STATE_112 = 112;
+	private static final int STATE_SPLASH = 0, STATE_INTRO = 1, MENU_NEW_GAME = 2, MENU_CONTINUE = 3, MENU_SOUND = 4, MENU_HELP = 5, MENU_ABOUT = 6,
+			MENU_MORE_GAMES = 7, MENU_RANKING = 8, MENU_COMMUNITY = 9, MENU_EXIT = 10, STATE_SLOT_SELECT = 11, STATE_HELP = 12, STATE_ABOUT = 13,
+			STATE_EXIT_CONFIRM = 14, STATE_GAME_OVER = 15, STATE_SOUND_PROMPT = 16, STATE_GAME_END = 18, STATE_SOUND = 19, STATE_MORE_GAMES = 99,
+			STATE_QUIT_CONFIRM = 111, STATE_RANKING = 112;
 	private int stage;
 	private AnimResource[] animations = null;
 
@@ -40,7 +42,7 @@ public final class GameScreen implements GameScene {
 	private static final int MENU_START = 2, FRAME_DELTA = 1;
 	/**
 	 * scrollOffset starts at the bottom of the About text band, so the text scrolls in from below.
-	 * The handler for STATE_13 restores this same value whenever About is left.
+	 * The handler for STATE_ABOUT restores this same value whenever About is left.
 	 */
 	private int frameTimer, splashIndex, phase, scrollOffset = GameState.screenHeight - topMargin - GameConstants.fontLineHeight, scrollSpeed = 2;
 
@@ -140,7 +142,7 @@ public final class GameScreen implements GameScene {
 					break;
 				}
 				// no splash logo: go straight to the sound prompt
-				state = STATE_16;
+				state = STATE_SOUND_PROMPT;
 			} else {
 				buffer.addElement(img);
 			}
@@ -154,9 +156,9 @@ public final class GameScreen implements GameScene {
 
 	public final void update() {
 		switch (state) {
-		case STATE_0:
+		case STATE_SPLASH:
 			break;
-		case STATE_1:
+		case STATE_INTRO:
 			if (phase == 1) {
 				animations[stage].reset();
 			} else {
@@ -175,7 +177,7 @@ public final class GameScreen implements GameScene {
 						portrait.setLoops(1);
 					}
 					phase = PHASE_ENTERING;
-					state = STATE_2;
+					state = MENU_NEW_GAME;
 				}
 			}
 			if (stage == 4 && phase == 1) {
@@ -188,15 +190,15 @@ public final class GameScreen implements GameScene {
 				enterGame();
 			}
 			break;
-		case STATE_2:
-		case STATE_3:
-		case STATE_4:
-		case STATE_5:
-		case STATE_6:
-		case STATE_7:
-		case STATE_8:
-		case STATE_9:
-		case STATE_10:
+		case MENU_NEW_GAME:
+		case MENU_CONTINUE:
+		case MENU_SOUND:
+		case MENU_HELP:
+		case MENU_ABOUT:
+		case MENU_MORE_GAMES:
+		case MENU_RANKING:
+		case MENU_COMMUNITY:
+		case MENU_EXIT:
 			// while the portrait animates, the input state is left as it is
 			if (phase == PHASE_ENTERING) {
 				portrait.advance(FRAME_DELTA);
@@ -223,73 +225,73 @@ public final class GameScreen implements GameScene {
 				portrait.reset();
 				// menu items run from 2 to 10; item 3 is skipped when there is no saved record
 				if (GameState.isLeftPressed() || GameState.isUpPressed()) {
-					if (--state == 3 && firstRun)
+					if (--state == MENU_CONTINUE && firstRun)
 						state--;
 					// Navigation wraps around: moving before item 2 lands on item 10, and moving
 					// past item 10 lands on item 2.
-					if (state < 2)
-						state = 10;
+					if (state < MENU_NEW_GAME)
+						state = MENU_EXIT;
 				} else if (GameState.isRightPressed() || GameState.isDownPressed()) {
-					if (++state == 3 && firstRun)
+					if (++state == MENU_CONTINUE && firstRun)
 						state++;
-					if (state > 10)
-						state = 2;
+					if (state > MENU_EXIT)
+						state = MENU_NEW_GAME;
 				} else if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
 					switch (state) {
-					case 2:
+					case MENU_NEW_GAME:
 						// Items 2 and 3 both start a round. Only item 2 resets the round data
 						// first.
 						DouDizhuScreen.hasRecordStore = true;
 						GameConfig.resetRound();
 						restartGame();
 						break;
-					case 3:
+					case MENU_CONTINUE:
 						DouDizhuScreen.hasRecordStore = false;
 						restartGame();
 						DouDizhuScreen.tutorialPending = false;
 						break;
-					case 4:
-						state = STATE_19;
+					case MENU_SOUND:
+						state = STATE_SOUND;
 						break;
-					case 5:
-						state = STATE_12;
-						// Help plays its own track, and leaving help in STATE_12 switches back to
+					case MENU_HELP:
+						state = STATE_HELP;
+						// Help plays its own track, and leaving help in STATE_HELP switches back to
 						// "open".
 						if (GameState.audioEnabled) {
 							game.releaseMusic();
 							game.playMusic("teach");
 						}
 						break;
-					case 6:
-						state = STATE_13;
+					case MENU_ABOUT:
+						state = STATE_ABOUT;
 						break;
-					case 7:
-						state = STATE_99;
+					case MENU_MORE_GAMES:
+						state = STATE_MORE_GAMES;
 						break;
-					case 8:
-						state = STATE_112;
+					case MENU_RANKING:
+						state = STATE_RANKING;
 						game.requestServerData();
 						break;
-					case 9:
+					case MENU_COMMUNITY:
 						game.startMBoxSession();
 						break;
-					case 10: // Exit
-						state = STATE_14;
+					case MENU_EXIT:
+						state = STATE_EXIT_CONFIRM;
 						break;
 					}
 				} else if (GameState.isRightSoftPressed()) {
-					state = STATE_111;
+					state = STATE_QUIT_CONFIRM;
 				}
 			}
 			break;
-		case STATE_14:
+		case STATE_EXIT_CONFIRM:
 			if (GameState.isConfirmPressed()) {
 				game.setScene(game.gameMenu, -1, false, true, false);
 			} else if (GameState.isRightSoftPressed()) {
-				state = STATE_10;
+				state = MENU_EXIT;
 			}
 			break;
-		case STATE_99:
+		case STATE_MORE_GAMES:
 			if (GameState.isConfirmPressed()) {
 				try {
 					game.releaseMusic();
@@ -300,17 +302,17 @@ public final class GameScreen implements GameScene {
 				}
 			}
 			if (GameState.isRightSoftPressed()) {
-				state = STATE_2;
+				state = MENU_NEW_GAME;
 			}
 			break;
-		case STATE_111:
+		case STATE_QUIT_CONFIRM:
 			if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
 				game.setScene(game.gameMenu, -1, false, true, false);
 			} else if (GameState.isRightSoftPressed()) {
-				state = STATE_2;
+				state = MENU_NEW_GAME;
 			}
 			break;
-		case STATE_112:
+		case STATE_RANKING:
 			if (GameState.isLeftSoftPressed()) {
 				game.startMBoxSession();
 			} else if (GameState.isRightSoftPressed()) {
@@ -319,10 +321,10 @@ public final class GameScreen implements GameScene {
 				game.serverRecords = null;
 				System.gc();
 				game.serverStatus = -1;
-				state = STATE_2;
+				state = MENU_NEW_GAME;
 			}
 			break;
-		case STATE_12:
+		case STATE_HELP:
 			// scrolling
 			if (GameState.isUpPressed() || GameState.isLeftPressed()) {
 				if (helpPage > 0) {
@@ -335,28 +337,28 @@ public final class GameScreen implements GameScene {
 			} else if (GameState.isFirePressed() || GameState.isConfirmPressed() || GameState.isRightSoftPressed()) {
 				// Leaving help returns to menu item 5 and restarts from page 1 next time.
 				helpPage = 0;
-				state = STATE_5;
+				state = MENU_HELP;
 				if (GameState.audioEnabled) {
 					game.releaseMusic();
 					game.playMusic("open");
 				}
 			}
 			break;
-		case STATE_13:
+		case STATE_ABOUT:
 			if (GameState.isConfirmPressed() || GameState.isRightSoftPressed()) {
-				state = STATE_6;
+				state = MENU_ABOUT;
 				scrollOffset = GameState.screenHeight - topMargin - GameConstants.fontLineHeight;
 				scrollSpeed = 2;
 			}
 			break;
-		case STATE_15:
+		case STATE_GAME_OVER:
 			if (GameState.isConfirmPressed()) {
-				state = STATE_2;
+				state = MENU_NEW_GAME;
 			} else if (GameState.isRightSoftPressed()) {
 				GameMain.instance.runRepaintHandler();
 			}
 			break;
-		case STATE_19:
+		case STATE_SOUND:
 			if (GameState.isConfirmPressed()) {
 				switch (option) {
 				case 0: //开启
@@ -373,33 +375,33 @@ public final class GameScreen implements GameScene {
 					break;
 				}
 			} else if (GameState.isRightSoftPressed()) {
-				state = STATE_2;
+				state = MENU_NEW_GAME;
 			} else if (GameState.isUpPressed()) {
 				option = 0;
 			} else if (GameState.isDownPressed()) {
 				option = 1;
 			}
 			break;
-		case STATE_16:
+		case STATE_SOUND_PROMPT:
 			// Both answers continue to the intro. They differ only in whether audio is enabled.
 			if (GameState.isFirePressed() || GameState.isConfirmPressed()) {
 				GameState.audioEnabled = true;
 				game.playMusic("open");
-				state = STATE_1;
+				state = STATE_INTRO;
 			} else if (GameState.isRightSoftPressed()) {
 				GameState.audioEnabled = false;
 				game.releaseMusic();
-				state = STATE_1;
+				state = STATE_INTRO;
 			}
 			break;
-		case STATE_18:
+		case STATE_GAME_END:
 			if (GameState.isConfirmPressed()) {
-				state = STATE_2;
+				state = MENU_NEW_GAME;
 			} else if (GameState.isRightSoftPressed()) {
 				GameMain.instance.runRepaintHandler();
 			}
 			break;
-		case STATE_11:
+		case STATE_SLOT_SELECT:
 			if (GameState.isUpPressed() || GameState.isLeftPressed()) {
 				choice = 0;
 			} else if (GameState.isDownPressed() || GameState.isRightPressed()) {
@@ -411,7 +413,7 @@ public final class GameScreen implements GameScene {
 					restartGame();
 				}
 			} else if (GameState.isRightSoftPressed()) {
-				state = STATE_3;
+				state = MENU_CONTINUE;
 			}
 			break;
 		}
@@ -434,8 +436,8 @@ public final class GameScreen implements GameScene {
 		switch (state) {
 		// Splash timing advances in render, not in update, so it counts drawn frames. Each logo is
 		// released as soon as it has been shown. This state is never drawn with an empty frames
-		// array, because a missing logo0 moves state to STATE_16 first.
-		case STATE_0:
+		// array, because a missing logo0 moves state to STATE_SOUND_PROMPT first.
+		case STATE_SPLASH:
 			g.setColor(-1);
 			g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 			g.drawImage(frames[splashIndex], (GameState.screenWidth >> 1), (GameState.screenHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
@@ -448,14 +450,14 @@ public final class GameScreen implements GameScene {
 					++splashIndex;
 				} else {
 					frames = null;
-					state = STATE_16;
-					// The intro resources load here, before the sound prompt, so STATE_1 finds
+					state = STATE_SOUND_PROMPT;
+					// The intro resources load here, before the sound prompt, so STATE_INTRO finds
 					// them ready.
 					loadResources();
 				}
 			}
 			break;
-		case STATE_1:
+		case STATE_INTRO:
 			if (background == null) {
 				loadResources();
 			}
@@ -482,15 +484,15 @@ public final class GameScreen implements GameScene {
 			g.setClip(x, y, img_w, img_h);
 			g.drawImage(skipImage, x, y, 0);
 			break;
-		case STATE_2:
-		case STATE_3:
-		case STATE_4:
-		case STATE_5:
-		case STATE_6:
-		case STATE_7:
-		case STATE_8:
-		case STATE_9:
-		case STATE_10:
+		case MENU_NEW_GAME:
+		case MENU_CONTINUE:
+		case MENU_SOUND:
+		case MENU_HELP:
+		case MENU_ABOUT:
+		case MENU_MORE_GAMES:
+		case MENU_RANKING:
+		case MENU_COMMUNITY:
+		case MENU_EXIT:
 			if (phase < PHASE_MENU_SMOOTH) {
 				drawTiledBackground(g, 0, 10, GameState.screenWidth, GameState.screenHeight);
 			} else {
@@ -528,13 +530,13 @@ public final class GameScreen implements GameScene {
 
 			g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 			break;
-		case STATE_12:
+		case STATE_HELP:
 			drawHelp(g);
 			break;
-		case STATE_13:
+		case STATE_ABOUT:
 			drawAbout(g);
 			break;
-		case STATE_18:
+		case STATE_GAME_END:
 			g.setColor(0);
 			g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 			g.setColor(0x00ffffff);
@@ -542,7 +544,7 @@ public final class GameScreen implements GameScene {
 			RecommendScreen.drawText(g, "返回菜单", 0, GameState.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			RecommendScreen.drawText(g, "退出游戏", GameState.screenWidth, GameState.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
-		case STATE_15:
+		case STATE_GAME_OVER:
 			g.setColor(0);
 			g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 			g.setColor(0x00ffffff);
@@ -550,7 +552,7 @@ public final class GameScreen implements GameScene {
 			RecommendScreen.drawText(g, "返回菜单", 0, GameState.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			RecommendScreen.drawText(g, "退出游戏", GameState.screenWidth, GameState.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
-		case STATE_16:
+		case STATE_SOUND_PROMPT:
 			g.setColor(0);
 			g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 			g.setColor(0x00ffffff);
@@ -558,11 +560,11 @@ public final class GameScreen implements GameScene {
 			g.drawString("是", 0, GameState.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			g.drawString("否", GameState.screenWidth, GameState.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
-		case STATE_11:
+		case STATE_SLOT_SELECT:
 			g.setColor(0x00ffffff);
 			g.drawString("我没有画这个界面！", GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.HCENTER | Graphics.BOTTOM);
 			break;
-		case STATE_14:
+		case STATE_EXIT_CONFIRM:
 			g.setColor(0x00ffffff);
 			drawTiledBackground(g, 0, 0, GameState.screenWidth, GameState.screenHeight);
 			RecommendScreen.drawOutlinedText(g, "是否退出游戏?", (GameState.screenWidth - GameConstants.baseFont.stringWidth("是否退出游戏?")) >> 1, (GameState.screenHeight - GameConstants.fontLineHeight)
@@ -570,7 +572,7 @@ public final class GameScreen implements GameScene {
 			RecommendScreen.drawOutlinedText(g, "是", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
 			RecommendScreen.drawOutlinedText(g, "否", GameState.screenWidth - GameConstants.baseFont.stringWidth("否") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
 			break;
-		case STATE_19:
+		case STATE_SOUND:
 			if (pointerAnim == null) {
 				pointerAnim = new AnimResource("/shouzhi.bin");
 			}
@@ -604,7 +606,7 @@ public final class GameScreen implements GameScene {
 			RecommendScreen.drawOutlinedText(g, "确定", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
 			RecommendScreen.drawOutlinedText(g, "返回", GameState.screenWidth - GameConstants.baseFont.stringWidth("确定") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
 			break;
-		case STATE_99:
+		case STATE_MORE_GAMES:
 			g.setColor(0);
 			g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 			g.setColor(0x00ffffff);
@@ -614,7 +616,7 @@ public final class GameScreen implements GameScene {
 			g.drawString("是", 0, GameState.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			g.drawString("否", GameState.screenWidth, GameState.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
-		case STATE_111:
+		case STATE_QUIT_CONFIRM:
 			g.setColor(0x00ffffff);
 			drawTiledBackground(g, 0, 0, GameState.screenWidth, GameState.screenHeight);
 			RecommendScreen.drawOutlinedText(g, "此操作导致游戏退出", (GameState.screenWidth - GameConstants.baseFont.stringWidth("此操作导致游戏退出")) >> 1, (GameState.screenHeight - GameConstants.fontLineHeight)
@@ -622,7 +624,7 @@ public final class GameScreen implements GameScene {
 			RecommendScreen.drawOutlinedText(g, "确定", 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
 			RecommendScreen.drawOutlinedText(g, "返回", GameState.screenWidth - GameConstants.baseFont.stringWidth("返回") - 4, GameState.screenHeight - GameConstants.fontLineHeight - 4, 0, 0, -1);
 			break;
-		case STATE_112:
+		case STATE_RANKING:
 			drawRanking(g);
 			break;
 		}
@@ -664,9 +666,9 @@ public final class GameScreen implements GameScene {
 		// the menu opens on item 3.
 		firstRun = hasNoRecords();
 		if (!firstRun) {
-			state = STATE_3;
+			state = MENU_CONTINUE;
 		} else {
-			state = STATE_2;
+			state = MENU_NEW_GAME;
 		}
 	}
 
@@ -773,33 +775,33 @@ public final class GameScreen implements GameScene {
 	 */
 	public final void handleTouch(int x, int y) {
 		switch (state) {
-		case STATE_0:
+		case STATE_SPLASH:
 			return;
-		case STATE_1:
+		case STATE_INTRO:
 			if (Util.hitTest(new Point(x, y), buttonAreas[1])) {
 				GameState.setState(-7);
 				return;
 			}
 			break;
-		case STATE_2:
+		case MENU_NEW_GAME:
 			if (Util.hitTest(new Point(x, y), cancelArea)) {
 				GameState.setState(-5);
 				return;
 			}
 			break;
-		case STATE_3:
-		case STATE_4:
-		case STATE_5:
-		case STATE_6:
-		case STATE_7:
-		case STATE_10:
-		case STATE_11:
-		case STATE_12:
-		case STATE_13:
-		case STATE_14:
-		case STATE_15:
+		case MENU_CONTINUE:
+		case MENU_SOUND:
+		case MENU_HELP:
+		case MENU_ABOUT:
+		case MENU_MORE_GAMES:
+		case MENU_EXIT:
+		case STATE_SLOT_SELECT:
+		case STATE_HELP:
+		case STATE_ABOUT:
+		case STATE_EXIT_CONFIRM:
+		case STATE_GAME_OVER:
 			return;
-		case STATE_16:
+		case STATE_SOUND_PROMPT:
 			if (Util.hitTest(new Point(x, y), buttonAreas[0])) {
 				GameState.setState(-6);
 			}
@@ -807,7 +809,7 @@ public final class GameScreen implements GameScene {
 				GameState.setState(-7);
 			}
 			break;
-		case STATE_99:
+		case STATE_MORE_GAMES:
 			return;
 		}
 	}
