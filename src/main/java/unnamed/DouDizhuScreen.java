@@ -2919,7 +2919,7 @@ public final class DouDizhuScreen
             saveProgress();
           }
           if (GameState.audioEnabled) {
-            ResetHelper.instance = null;
+            MusicPlayer.instance = null;
             main.releaseMusic();
             if (level == GameConfig.roundStates.length - 1) {
               main.playMusic("l1");
@@ -3356,7 +3356,7 @@ public final class DouDizhuScreen
     }
     try {
       if (GameState.audioEnabled) {
-        ResetHelper.instance = null;
+        MusicPlayer.instance = null;
         main.releaseMusic();
         main.playMusic("open");
       }

@@ -20,7 +20,7 @@ import javax.microedition.rms.RecordStore;
  * Owns the scene switch, screen transitions, payment settlement, record-store unlocks and server
  * callbacks.
  */
-public final class GameMain extends GameCanvas2 implements InfoListener {
+public final class GameMain extends BaseCanvasHandler implements InfoListener {
     private Vector scenes;
     private GameScene currentScene;
     private GameScene previousScene;
@@ -67,7 +67,7 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
     public int serverState;
     public MBoxClient mboxClient;
     public static int scoreToUpload;
-    public ResetHelper soundPlayer;
+    public MusicPlayer soundPlayer;
 
     public GameMain() {
         this.scenes = new Vector();
@@ -303,7 +303,7 @@ public final class GameMain extends GameCanvas2 implements InfoListener {
             this.soundPlayer.close();
             this.soundPlayer = null;
         }
-        this.soundPlayer = ResetHelper.load(currentMusic);
+        this.soundPlayer = MusicPlayer.load(currentMusic);
         if (GameConstants.debugLog) {
             System.out.println("play");
         }

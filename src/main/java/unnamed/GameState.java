@@ -146,8 +146,8 @@ public final class GameState extends GameConstants {
     public static void resetState() {
         // Besides clearing the key, this closes any dialog and drops queued messages. Zeroing the
         // counter makes the next shouldAdvance return true.
-        GameCanvas2.dialogOpen = false;
-        GameCanvas2.pendingMessages.removeAllElements();
+        BaseCanvasHandler.dialogOpen = false;
+        BaseCanvasHandler.pendingMessages.removeAllElements();
         state = 0;
         counter = 0;
     }

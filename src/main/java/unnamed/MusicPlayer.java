@@ -9,14 +9,14 @@ import javax.microedition.media.Player;
  * The music player: one looping track at a time from "/" + name + ".wav". A track that cannot
  * play leaves the game silent.
  */
-public final class ResetHelper {
-    public static ResetHelper instance;
+public final class MusicPlayer {
+    public static MusicPlayer instance;
     private Player player;
 
-    public static ResetHelper load(String name) {
-        instance = new ResetHelper();
+    public static MusicPlayer load(String name) {
+        instance = new MusicPlayer();
         try {
-            InputStream in = ResetHelper.class.getResourceAsStream("/" + name + ".wav");
+            InputStream in = MusicPlayer.class.getResourceAsStream("/" + name + ".wav");
             instance.player = Manager.createPlayer(in, "audio/x-wav");
             instance.player.setLoopCount(-1);
             instance.player.start();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Turns the canvas events into the game's calls: a key press becomes the filtered key in
  * GameState, a release clears it, and the pointer events reach the overridable handlers.
  */
-public abstract class GameCanvas2 implements CanvasHandler {
+public abstract class BaseCanvasHandler implements CanvasHandler {
     public static boolean dialogOpen;
     public static Vector pendingMessages = new Vector();
 
