@@ -71,11 +71,10 @@ implements GameScene {
     }
 
     public final void onEnter() {
-        RecommendScreen recommendScreen = this;
-        for (int i = 0; i < recommendScreen.gameCount; ++i) {
-            if (recommendScreen.icons[i] != null) continue;
+        for (int i = 0; i < this.gameCount; ++i) {
+            if (this.icons[i] != null) continue;
             // Icon i is read from /rcd(i+1).png, so the first is /rcd1.png.
-            recommendScreen.icons[i] = RecommendScreen.loadImage(new StringBuffer().append("/rcd").append(i + 1).append(".png").toString());
+            this.icons[i] = RecommendScreen.loadImage("/rcd" + (i + 1) + ".png");
         }
         this.index = 0;
         this.layout();
@@ -83,7 +82,7 @@ implements GameScene {
         for (int i = 0; i < this.urls.length; ++i) {
             // URLs come from the app properties Tj1Url, Tj2Url and so on. A missing property
             // leaves the slot null, and the left soft key then does nothing for that item.
-            this.urls[i] = MainLet.instance.getAppProperty(new StringBuffer().append("Tj").append(i + 1).append("Url").toString());
+            this.urls[i] = MainLet.instance.getAppProperty("Tj" + (i + 1) + "Url");
         }
     }
 
@@ -97,34 +96,33 @@ implements GameScene {
         if (this.autoScrollTimer >= 50) {
             this.autoScrollTimer = 0;
             ++this.index;
-            this.index = this.index >= this.gameCount ? (byte)0 : this.index;
+            this.index = this.index >= this.gameCount ? 0 : this.index;
             this.layout();
         }
-        RecommendScreen recommendScreen = this;
         if (GameState.isRightSoftPressed()) {
-            if (recommendScreen.host.soundPlayer != null) {
-                recommendScreen.host.soundPlayer.stop();
+            if (this.host.soundPlayer != null) {
+                this.host.soundPlayer.stop();
             }
             GameMain.instance.runRepaintHandler();
             GameState.resetState();
             return;
         }
         if (GameState.isLeftSoftPressed()) {
-            if (recommendScreen.urls[recommendScreen.index] != null) {
+            if (this.urls[this.index] != null) {
                 try {
                     // On success the game exits so the platform can handle the request. If the
                     // request throws, the game falls back to the main scene with GameScreen.state
                     // set to 2.
-                    MainLet.instance.platformRequest(recommendScreen.urls[recommendScreen.index]);
-                    recommendScreen.requested = true;
+                    MainLet.instance.platformRequest(this.urls[this.index]);
+                    this.requested = true;
                 }
                 catch (Exception exception) {
-                    recommendScreen.requested = false;
-                    recommendScreen.host.setScene(recommendScreen.host.mainScene, -1, true, false, false);
+                    this.requested = false;
+                    this.host.setScene(this.host.mainScene, -1, true, false, false);
                     GameScreen.state = 2;
                     GameState.resetState();
                 }
-                if (recommendScreen.requested) {
+                if (this.requested) {
                     GameMain.instance.runRepaintHandler();
                     GameState.resetState();
                 }
@@ -133,86 +131,83 @@ implements GameScene {
             return;
         }
         if (GameState.isLeftPressed()) {
-            recommendScreen.index = (byte)(recommendScreen.index - 1);
-            recommendScreen.index = recommendScreen.index < 0 ? (byte)(recommendScreen.gameCount - 1) : recommendScreen.index;
+            this.index = (byte)(this.index - 1);
+            this.index = this.index < 0 ? (byte)(this.gameCount - 1) : this.index;
             // Manual navigation restarts the auto-advance countdown.
-            recommendScreen.autoScrollTimer = 0;
-            recommendScreen.layout();
+            this.autoScrollTimer = 0;
+            this.layout();
             GameState.resetState();
             return;
         }
         if (GameState.isRightPressed()) {
-            recommendScreen.index = (byte)(recommendScreen.index + 1);
-            recommendScreen.index = recommendScreen.index >= recommendScreen.gameCount ? (byte)0 : recommendScreen.index;
-            recommendScreen.autoScrollTimer = 0;
-            recommendScreen.layout();
+            this.index = (byte)(this.index + 1);
+            this.index = this.index >= this.gameCount ? 0 : this.index;
+            this.autoScrollTimer = 0;
+            this.layout();
             GameState.resetState();
             return;
         }
         if (GameState.isUpPressed()) {
-            if (recommendScreen.scroller.topLine > 0) {
-                recommendScreen.scroller.scroll(-1);
+            if (this.scroller.topLine > 0) {
+                this.scroller.scroll(-1);
                 return;
             }
-        } else if (GameState.isDownPressed() && recommendScreen.scroller.topLine < recommendScreen.scroller.lineCount - recommendScreen.scroller.visibleLines) {
-            recommendScreen.scroller.scroll(1);
+        } else if (GameState.isDownPressed() && this.scroller.topLine < this.scroller.lineCount - this.scroller.visibleLines) {
+            this.scroller.scroll(1);
         }
     }
 
     public final void render(Graphics graphics) {
-        Graphics graphics2 = graphics;
         graphics.setColor(0);
-        graphics2.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        graphics2.setColor(0xFF0000);
-        graphics2.setFont(GameState.largeFont);
-        graphics2.drawString(this.titles[this.index], GameState.screenWidth >> 1, 5, 17);
-        graphics2.setFont(GameState.baseFont);
+        graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+        graphics.setColor(0xFF0000);
+        graphics.setFont(GameState.largeFont);
+        graphics.drawString(this.titles[this.index], GameState.screenWidth >> 1, 5, Graphics.HCENTER | Graphics.TOP);
+        graphics.setFont(GameState.baseFont);
         if (this.arrowBlink) {
-            // Anchors 24 and 20 are RIGHT|TOP and LEFT|TOP. When the blink flag is off, both
-            // arrows move 3 px inward.
-            graphics2.drawString(">>", GameState.screenWidth, GameState.screenHeight >> 1, 24);
-            graphics2.drawString("<<", 0, GameState.screenHeight >> 1, 20);
+            // When the blink flag is off, both arrows move 3 px inward.
+            graphics.drawString(">>", GameState.screenWidth, GameState.screenHeight >> 1, Graphics.RIGHT | Graphics.TOP);
+            graphics.drawString("<<", 0, GameState.screenHeight >> 1, Graphics.LEFT | Graphics.TOP);
         } else {
-            graphics2.drawString(">>", GameState.screenWidth - 3, GameState.screenHeight >> 1, 24);
-            graphics2.drawString("<<", 3, GameState.screenHeight >> 1, 20);
+            graphics.drawString(">>", GameState.screenWidth - 3, GameState.screenHeight >> 1, Graphics.RIGHT | Graphics.TOP);
+            graphics.drawString("<<", 3, GameState.screenHeight >> 1, Graphics.LEFT | Graphics.TOP);
         }
-        graphics2.drawImage(this.icons[this.index], GameState.screenWidth >> 1, 5 + GameState.largeFont.getHeight() + 3, 17);
-        this.scroller.draw(graphics2, GameState.screenWidth >> 1, this.infoY, 0xFFFFFF, 17);
-        String string = "\u9000\u51fa";
-        String string2 = "\u514d\u8d39\u4e0b\u8f7d";
+        graphics.drawImage(this.icons[this.index], GameState.screenWidth >> 1, 5 + GameState.largeFont.getHeight() + 3, Graphics.HCENTER | Graphics.TOP);
+        this.scroller.draw(graphics, GameState.screenWidth >> 1, this.infoY, 0xFFFFFF, Graphics.HCENTER | Graphics.TOP);
+        String exitLabel = "\u9000\u51fa";
+        String downloadLabel = "\u514d\u8d39\u4e0b\u8f7d";
         // soft key bar at the bottom of the screen
-        graphics2.setColor(0);
-        graphics2.fillRect(0, GameState.screenHeight - GameState.largeFont.getHeight(), GameState.screenWidth, GameState.largeFont.getHeight());
-        if (string2 != null) {
-            graphics2.setColor(0xFF0000);
-            // Anchors 36 and 40 place the labels at the bottom-left and bottom-right corners.
-            graphics2.drawString(string2, 0, GameState.screenHeight, 36);
+        graphics.setColor(0);
+        graphics.fillRect(0, GameState.screenHeight - GameState.largeFont.getHeight(), GameState.screenWidth, GameState.largeFont.getHeight());
+        if (downloadLabel != null) {
+            graphics.setColor(0xFF0000);
+            graphics.drawString(downloadLabel, 0, GameState.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
         }
-        if (string != null) {
-            graphics2.setColor(0xEBEAE9);
-            graphics2.drawString(string, GameState.screenWidth, GameState.screenHeight, 40);
+        if (exitLabel != null) {
+            graphics.setColor(0xEBEAE9);
+            graphics.drawString(exitLabel, GameState.screenWidth, GameState.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
         }
         ++this.frameCounter;
         // The up indicator shows in 8 of every 12 frames and the down indicator in 7. They overlap
         // in frames 5 to 7.
         if (this.scroller.topLine > 0 && this.frameCounter % 12 < 8) {
-            graphics2.setColor(0xFFFFFF);
-            graphics2.fillTriangle(GameState.screenWidth / 2 - 14, GameState.screenHeight - 3, GameState.screenWidth / 2 - 4, GameState.screenHeight - 3, GameState.screenWidth / 2 - 9, GameState.screenHeight - 12);
+            graphics.setColor(0xFFFFFF);
+            graphics.fillTriangle(GameState.screenWidth / 2 - 14, GameState.screenHeight - 3, GameState.screenWidth / 2 - 4, GameState.screenHeight - 3, GameState.screenWidth / 2 - 9, GameState.screenHeight - 12);
         }
         if (this.scroller.topLine < this.scroller.lineCount - this.scroller.visibleLines && this.frameCounter % 12 > 4) {
-            graphics2.setColor(0xFFFFFF);
-            graphics2.fillTriangle(GameState.screenWidth / 2 + 14, GameState.screenHeight - 12, GameState.screenWidth / 2 + 3, GameState.screenHeight - 12, GameState.screenWidth / 2 + 9, GameState.screenHeight - 3);
+            graphics.setColor(0xFFFFFF);
+            graphics.fillTriangle(GameState.screenWidth / 2 + 14, GameState.screenHeight - 12, GameState.screenWidth / 2 + 3, GameState.screenHeight - 12, GameState.screenWidth / 2 + 9, GameState.screenHeight - 3);
         }
     }
 
-    private static Image loadImage(String string) {
+    private static Image loadImage(String path) {
         // Returns null for any path not ending in .png, or when loading fails.
-        if (string.endsWith(".png")) {
+        if (path.endsWith(".png")) {
             try {
-                return Image.createImage(string);
+                return Image.createImage(path);
             }
-            catch (IOException iOException) {
-                iOException.printStackTrace();
+            catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -224,23 +219,23 @@ implements GameScene {
     public RecommendScreen() {
     }
 
-    public static void drawText(Graphics graphics, String string, int x, int y, int anchor) {
-        graphics.drawString(string, x, y, anchor);
+    public static void drawText(Graphics graphics, String text, int x, int y, int anchor) {
+        graphics.drawString(text, x, y, anchor);
     }
 
-    public static void drawOutlinedText(Graphics graphics, String string, int x, int y, int anchor, int outlineColor, int color) {
+    public static void drawOutlinedText(Graphics graphics, String text, int x, int y, int anchor, int outlineColor, int color) {
         // The eight offset copies in the outline colour are drawn first, so the final centred copy
         // sits on top.
         graphics.setColor(outlineColor);
-        graphics.drawString(string, x - 1, y - 1, anchor);
-        graphics.drawString(string, x, y - 1, anchor);
-        graphics.drawString(string, x + 1, y - 1, anchor);
-        graphics.drawString(string, x - 1, y, anchor);
-        graphics.drawString(string, x + 1, y, anchor);
-        graphics.drawString(string, x - 1, y + 1, anchor);
-        graphics.drawString(string, x, y + 1, anchor);
-        graphics.drawString(string, x + 1, y + 1, anchor);
+        graphics.drawString(text, x - 1, y - 1, anchor);
+        graphics.drawString(text, x, y - 1, anchor);
+        graphics.drawString(text, x + 1, y - 1, anchor);
+        graphics.drawString(text, x - 1, y, anchor);
+        graphics.drawString(text, x + 1, y, anchor);
+        graphics.drawString(text, x - 1, y + 1, anchor);
+        graphics.drawString(text, x, y + 1, anchor);
+        graphics.drawString(text, x + 1, y + 1, anchor);
         graphics.setColor(color);
-        graphics.drawString(string, x, y, anchor);
+        graphics.drawString(text, x, y, anchor);
     }
 }
