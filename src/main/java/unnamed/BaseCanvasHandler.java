@@ -17,7 +17,7 @@ public abstract class BaseCanvasHandler implements CanvasHandler {
     }
 
     public final void tick() {
-        this.updatePayment();
+        this.updateGame();
     }
 
     public final void pause() {
@@ -63,7 +63,7 @@ public abstract class BaseCanvasHandler implements CanvasHandler {
 
     public abstract void paintGame(Graphics g);
 
-    public abstract void updatePayment();
+    public abstract void updateGame();
 
     public abstract void pauseGame();
 

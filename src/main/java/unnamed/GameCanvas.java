@@ -117,7 +117,7 @@ implements Runnable, RepaintTarget {
 
     public final void run() {
         System.currentTimeMillis();
-        // finished is static and nothing here resets it, so after onRepaintTick any later run()
+        // finished is static and nothing here resets it, so after stopLoop any later run()
         // exits at once and quits the app.
         while (!finished) {
             elapsedMillis += 1000L;
@@ -153,7 +153,7 @@ implements Runnable, RepaintTarget {
         MainLet.quitApp();
     }
 
-    public final void onRepaintTick() {
+    public final void stopLoop() {
         finished = true;
     }
 }

@@ -24,7 +24,7 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
     private Vector scenes;
     private GameScene currentScene;
     private GameScene previousScene;
-    public GameScene menuScene;
+    public GameScene tableScene;
 
     public static int transitionFrames;
     private int shakeOffset;
@@ -52,7 +52,7 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
     private static int maxY;
     private RepaintTarget repaintListener;
     private boolean suspended;
-    public static RecommendScreen gameMenu;
+    public static RecommendScreen recommendScreen;
     public static GameMain instance;
     public GameScene mainScene;
     public static boolean[] unlockFlags;
@@ -81,10 +81,10 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
         this.serverState = 0;
         GameMain.instance = this;
         this.mainScene = new GameScreen(this);
-        this.menuScene = new DouDizhuScreen(this);
-        gameMenu = new RecommendScreen(this);
+        this.tableScene = new DouDizhuScreen(this);
+        recommendScreen = new RecommendScreen(this);
         this.scenes.addElement(this.mainScene);
-        this.scenes.addElement(this.menuScene);
+        this.scenes.addElement(this.tableScene);
         // -1 means no transition. Only onEnter runs for the main screen.
         this.setScene(this.mainScene, -1, false, true, false);
         // unlockFlags is already allocated with 8 entries by the static block, which runs before
@@ -148,7 +148,6 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
         }
 
         if (GameMain.fadeFrames > 0) {
-            final int n = GameMain.fadeFrames % 2;
             graphics.setColor(0);
             graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
             --GameMain.fadeFrames;
@@ -189,10 +188,10 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
                     graphics.setColor(0);
                     // The 640 px circle is centred on the screen: (240-640)>>1 = -200 and
                     // (320-640)>>1 = -160. Its radius 320 exceeds the 200 px to each corner.
-                    int n5 = GameState.screenWidth - 640 >> 1;
-                    int n6 = GameState.screenHeight - 640 >> 1;
-                    for (int n7 = 0; n7 < 5; ++n7) {
-                        graphics.fillArc(n5, n6, 640, 640, 162 - this.wipeAngle + n7 * 72, this.wipeAngle);
+                    int x = GameState.screenWidth - 640 >> 1;
+                    int y = GameState.screenHeight - 640 >> 1;
+                    for (int i = 0; i < 5; ++i) {
+                        graphics.fillArc(x, y, 640, 640, 162 - this.wipeAngle + i * 72, this.wipeAngle);
                     }
                     break;
                 }
@@ -222,9 +221,8 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
                             final Sprite sprite = this.tileGrid[i][j];
                             // The clip limits each draw to the tile's own square. The image is
                             // offset so that square shows its original part of the snapshot.
-                            // Anchor 20 is TOP|LEFT.
                             graphics.setClip(sprite.posX, sprite.posY, this.tileSize, this.tileSize);
-                            graphics.drawImage(this.tileImage, this.tileGrid[i][j].posX - this.tileSize * i, this.tileGrid[i][j].posY - this.tileSize * j, 20);
+                            graphics.drawImage(this.tileImage, this.tileGrid[i][j].posX - this.tileSize * i, this.tileGrid[i][j].posY - this.tileSize * j, Graphics.TOP | Graphics.LEFT);
                             sprite.posX += sprite.dx;
                             sprite.posY += sprite.dy;
                             ++sprite.dy;
@@ -248,35 +246,35 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
     }
 
     /**
-     * n is the transition type, or -1 for none. b calls onExit on the scene being left, and b2
-     * calls onEnter on the new one.
+     * transition is the transition type, or -1 for none. exitPrevious calls onExit on the scene
+     * being left, and enterNew calls onEnter on the new one.
      */
-    public final void setScene(final GameScene gameScene, final int n, final boolean b, final boolean b2, final boolean b3) {
+    public final void setScene(final GameScene scene, final int transition, final boolean exitPrevious, final boolean enterNew, final boolean unused) {
         if (GameConstants.debugLog) {
             System.out.print("====SimpleGame.setGameState from" + this.currentScene + " ");
         }
         // The old scene must be recorded before the swap so onExit reaches it, not the new scene.
         this.previousScene = this.currentScene;
-        this.currentScene = gameScene;
+        this.currentScene = scene;
         if (GameConstants.debugLog) {
             System.out.println("====to " + this.currentScene);
         }
-        if (b) {
+        if (exitPrevious) {
             if (GameConstants.debugLog) {
                 System.out.println("====" + this.previousScene + " clear");
             }
             this.previousScene.onExit();
         }
-        System.out.println("进来了没有 ===" + b2);
+        System.out.println("进来了没有 ===" + enterNew);
 
-        if (b2) {
+        if (enterNew) {
             if (GameConstants.debugLog) {
                 System.out.println("====" + this.currentScene + " init");
             }
             this.currentScene.onEnter();
         }
-        if (n != -1) {
-            this.setTransition(n);
+        if (transition != -1) {
+            this.setTransition(transition);
         } else {
             this.transitionActive = false;
         }
@@ -351,7 +349,7 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
      * First settles a pending payment from PaymentDialog.state. Then it runs one scene update,
      * unless suspended, loading, or a transition is playing.
      */
-    public final void updatePayment() {
+    public final void updateGame() {
         if (GameMain.paymentPending) {
             System.out.println("计费状态 =====" + PaymentDialog.state + "值 是 ====" + GameMain.paymentPending + "计费点ID ===" + GameMain.paymentPoint);
             switch (PaymentDialog.state) {
@@ -420,8 +418,8 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
         }
     }
 
-    public final void runRepaintHandler() {
-        this.repaintListener.onRepaintTick();
+    public final void exitGame() {
+        this.repaintListener.stopLoop();
     }
 
     public final void setRepaintListener(final RepaintTarget repaintListener) {
@@ -451,18 +449,18 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
         this.suspended = false;
     }
 
-    public final void handlePress(final int n, final int n2) {
+    public final void handlePress(final int x, final int y) {
         // The base class always sees the touch. The scene gets it only when loading is not holding
         // input.
-        super.handlePress(n, n2);
+        super.handlePress(x, y);
         if (GameMain.loadProgress < GameMain.loadTarget) {
             return;
         }
-        this.currentScene.handleTouch(n, n2);
+        this.currentScene.handleTouch(x, y);
     }
 
-    public final void handleRelease(final int n, final int n2) {
-        super.handleRelease(n, n2);
+    public final void handleRelease(final int x, final int y) {
+        super.handleRelease(x, y);
         if (GameMain.loadProgress < GameMain.loadTarget) {
             return;
         }
@@ -470,8 +468,8 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
         GameState.clearState();
     }
 
-    public final void handleDrag(final int n, final int n2) {
-        super.handleDrag(n, n2);
+    public final void handleDrag(final int x, final int y) {
+        super.handleDrag(x, y);
         if (GameMain.loadProgress < GameMain.loadTarget) {
             return;
         }
@@ -547,14 +545,14 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
         }
     }
 
-    public final void notify(final int n, final ResponseInfo responseInfo) {
+    public final void notify(final int event, final ResponseInfo responseInfo) {
         // A null responseInfo leaves code at -1, so it always takes the default branches. That
         // also keeps case 12 from dereferencing null.
         int code = -1;
         if (responseInfo != null) {
             code = responseInfo.getCode();
         }
-        switch (n) {
+        switch (event) {
             case 7: {
                 switch (code) {
                     case 0: {
@@ -595,13 +593,13 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
                             break;
                         }
                         // Records are separated by "|#|", fields within a record by "|"
-                        final String[] b = Util.split(message, "|#|");
+                        final String[] records = Util.split(message, "|#|");
                         // The piece after the last "|#|" is skipped: three pieces give two
                         // records. Each row is then replaced by split's result, so rows may not
                         // stay at 2 fields.
-                        this.serverRecords = new String[b.length - 1][2];
-                        for (int i = 0; i < b.length - 1; ++i) {
-                            this.serverRecords[i] = Util.split(b[i], "|");
+                        this.serverRecords = new String[records.length - 1][2];
+                        for (int i = 0; i < records.length - 1; ++i) {
+                            this.serverRecords[i] = Util.split(records[i], "|");
                         }
                         break;
                     }
@@ -645,13 +643,6 @@ public final class GameMain extends BaseCanvasHandler implements InfoListener {
         GameMain.bottomMargin = GameConstants.fontLineHeight * GameMain.shakeFactor + (GameMain.shakeAmplitude << 1);
         GameMain.scrollOffset = 0;
         GameMain.maxY = GameState.screenHeight - GameMain.bottomMargin;
-        final int n = GameMain.shakeMargin;
-        final int n2 = GameMain.maxY;
-        final int n3 = GameMain.shakeAmplitude;
-        final int n4 = GameMain.initialWidth;
-        final int n5 = GameMain.shakeMargin;
-        final int n6 = GameMain.bottomMargin;
-        final int n7 = GameMain.shakeAmplitude;
         // loadProgress starts at 100 with loadTarget 0, so nothing waits on loading until
         // loadTarget is raised.
         GameMain.loadProgress = 100;

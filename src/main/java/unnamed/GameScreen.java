@@ -286,7 +286,7 @@ public final class GameScreen implements GameScene {
 			break;
 		case STATE_EXIT_CONFIRM:
 			if (GameState.isConfirmPressed()) {
-				game.setScene(game.gameMenu, -1, false, true, false);
+				game.setScene(game.recommendScreen, -1, false, true, false);
 			} else if (GameState.isRightSoftPressed()) {
 				state = MENU_EXIT;
 			}
@@ -296,7 +296,7 @@ public final class GameScreen implements GameScene {
 				try {
 					game.releaseMusic();
 					MainLet.instance.platformRequest(MainLet.instance.getAppProperty("GameCenterUrl"));
-					GameMain.instance.runRepaintHandler();
+					GameMain.instance.exitGame();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -307,7 +307,7 @@ public final class GameScreen implements GameScene {
 			break;
 		case STATE_QUIT_CONFIRM:
 			if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
-				game.setScene(game.gameMenu, -1, false, true, false);
+				game.setScene(game.recommendScreen, -1, false, true, false);
 			} else if (GameState.isRightSoftPressed()) {
 				state = MENU_NEW_GAME;
 			}
@@ -355,7 +355,7 @@ public final class GameScreen implements GameScene {
 			if (GameState.isConfirmPressed()) {
 				state = MENU_NEW_GAME;
 			} else if (GameState.isRightSoftPressed()) {
-				GameMain.instance.runRepaintHandler();
+				GameMain.instance.exitGame();
 			}
 			break;
 		case STATE_SOUND:
@@ -398,7 +398,7 @@ public final class GameScreen implements GameScene {
 			if (GameState.isConfirmPressed()) {
 				state = MENU_NEW_GAME;
 			} else if (GameState.isRightSoftPressed()) {
-				GameMain.instance.runRepaintHandler();
+				GameMain.instance.exitGame();
 			}
 			break;
 		case STATE_SLOT_SELECT:

@@ -8,7 +8,7 @@ final class LaunchThread extends Thread {
     }
 
     public final void run() {
-        // Switches the owner's game to its menu scene on this thread, not the caller's.
-        this.owner.game.setScene(this.owner.game.menuScene, -1, true, true, false);
+        // Switches the owner's game to its table scene on this thread, not the caller's.
+        this.owner.game.setScene(this.owner.game.tableScene, -1, true, true, false);
     }
 }

@@ -31,7 +31,7 @@ public final class PaymentDialog implements CommandListener, Runnable {
      */
     public PaymentDialog(MIDlet midlet, Display display, Canvas back, int point, int price,
             String text, int times, int unused) {
-        // A state left from the last purchase would be settled again by GameMain.updatePayment.
+        // A state left from the last purchase would be settled again by GameMain.updateGame.
         state = -1;
         selectedLevel = point;
         this.midlet = midlet;

@@ -103,7 +103,7 @@ implements GameScene {
             if (this.host.soundPlayer != null) {
                 this.host.soundPlayer.stop();
             }
-            GameMain.instance.runRepaintHandler();
+            GameMain.instance.exitGame();
             GameState.resetState();
             return;
         }
@@ -123,7 +123,7 @@ implements GameScene {
                     GameState.resetState();
                 }
                 if (this.requested) {
-                    GameMain.instance.runRepaintHandler();
+                    GameMain.instance.exitGame();
                     GameState.resetState();
                 }
             }

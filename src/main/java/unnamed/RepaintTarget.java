@@ -8,5 +8,5 @@ public interface RepaintTarget {
 
     void serviceRepaints();
 
-    void onRepaintTick();
+    void stopLoop();
 }

@@ -14,7 +14,7 @@ public class ExitCloseTest {
         Game.press(Game.UP);
         Game.press(Game.FIRE);
         Game.press(Game.FIRE);
-        assertSame(GameMain.gameMenu, Game.scene());
+        assertSame(GameMain.recommendScreen, Game.scene());
         Game.display().keyPressed(Game.RSOFT);
         Game.waitFor("the game to close", () -> Game.quit());
         assertEquals(0, Game.requests.size());

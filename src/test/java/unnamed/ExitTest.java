@@ -20,7 +20,7 @@ public class ExitTest {
         assertEquals("否 goes back to 退出", 10, GameScreen.state);
         Game.press(Game.FIRE);
         Game.press(Game.LSOFT);
-        assertSame(GameMain.gameMenu, Game.scene());
+        assertSame(GameMain.recommendScreen, Game.scene());
         // the white description text below the icon is centred on the screen
         Game.frames(2);
         int[] rgb = DeviceImpl.getEmulatorContext().getDisplayComponent().getDisplayImage().getData();

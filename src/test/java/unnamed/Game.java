@@ -208,7 +208,7 @@ final class Game {
     }
 
     static DouDizhuScreen table() {
-        return (DouDizhuScreen) GameMain.instance.menuScene;
+        return (DouDizhuScreen) GameMain.instance.tableScene;
     }
 
     /** DouDizhuScreen's state: 5 item select, 7 bidding, 9 play, 12 settlement, 14 level clear... */
