@@ -38,7 +38,7 @@ public final class DouDizhuScreen
   /**
    * Index 0 is the seat-1 opponent and index 1 the seat-2 opponent (see startLevel). Parts 0 to 5
    * are played for intro, idle, slide-in and result, reaction, lose and win; characters with
-   * roundPhase 2 or 4, or roundCount 3, use the same parts shifted by altOffset.
+   * seat1Character 2 or 4, or seat2Character 3, use the same parts shifted by altOffset.
    */
   private static AnimResource[] opponentAnims = new AnimResource[2];
   private static AnimResource meldAnim = null;
@@ -65,8 +65,8 @@ public final class DouDizhuScreen
   private static Image menuItemsImage = null;
   private static Image menuTitleImage = null;
   /**
-   * Seat 0 is always character 5. Seats 1 and 2 are set from GameConfig.roundPhase and roundCount
-   * in startLevel.
+   * Seat 0 is always character 5. Seats 1 and 2 are set from GameConfig.seat1Character and
+   * seat2Character in startLevel.
    */
   private static int[] seatCharacters = new int[3];
   public static TipDialog[] tips = new TipDialog[3];
@@ -1594,8 +1594,8 @@ public final class DouDizhuScreen
     }
 
     seatCharacters[0] = 5;
-    seatCharacters[1] = GameConfig.roundPhase;
-    seatCharacters[2] = GameConfig.roundCount;
+    seatCharacters[1] = GameConfig.seat1Character;
+    seatCharacters[2] = GameConfig.seat2Character;
 
     // The previous opponents are released before the new ones load, so only one pair is held at a
     // time.
@@ -1611,7 +1611,7 @@ public final class DouDizhuScreen
     opponentAnims[0] = new AnimResource(new StringBuffer().append("/").append(GameConfig.characterKeys[seatCharacters[1]]).append(".bin").toString());
     opponentAnims[1] = new AnimResource(new StringBuffer().append("/").append(GameConfig.characterKeys[seatCharacters[2]]).append(".bin").toString());
 
-    switch (GameConfig.roundPhase) {
+    switch (GameConfig.seat1Character) {
     case 2:
     case 4:
       opponentAnims[0].play(1 + altOffset, true);
@@ -1620,7 +1620,7 @@ public final class DouDizhuScreen
       opponentAnims[0].play(1, true);
       break;
     }
-    switch (GameConfig.roundCount) {
+    switch (GameConfig.seat2Character) {
     case 3:
       opponentAnims[1].play(1 + altOffset, true);
       break;
@@ -1636,7 +1636,7 @@ public final class DouDizhuScreen
 
     // These calls replace the part chosen above, so the intro opens on part 0.
     if (opponentAnims[0] != null) {
-      switch (GameConfig.roundPhase) {
+      switch (GameConfig.seat1Character) {
       case 2:
       case 4:
         opponentAnims[0].play(0 + altOffset, true);
@@ -1647,7 +1647,7 @@ public final class DouDizhuScreen
       }
     }
     if (opponentAnims[1] != null) {
-      switch (GameConfig.roundCount) {
+      switch (GameConfig.seat2Character) {
       case 3:
         opponentAnims[1].play(0 + altOffset, true);
         return;
@@ -1902,7 +1902,7 @@ public final class DouDizhuScreen
 
       // The bottom cards now show face down.
       this.bottomCardMode = 1;
-      switch (GameConfig.roundPhase) {
+      switch (GameConfig.seat1Character) {
       case 2:
       case 4:
         opponentAnims[0].play(1 + altOffset, true);
@@ -1911,7 +1911,7 @@ public final class DouDizhuScreen
         opponentAnims[0].play(1, true);
         break;
       }
-      switch (GameConfig.roundCount) {
+      switch (GameConfig.seat2Character) {
       case 3:
         opponentAnims[1].play(1 + altOffset, true);
         return;
@@ -2426,7 +2426,7 @@ public final class DouDizhuScreen
             tips[1].showTip("\u8fc7", 30);
           }
         } else {
-          switch (GameConfig.roundPhase) {
+          switch (GameConfig.seat1Character) {
           case 2:
           case 4:
             opponentAnims[0].play(3 + altOffset, true);
@@ -2450,7 +2450,7 @@ public final class DouDizhuScreen
             tips[2].showTip("\u8fc7", 30);
           }
         } else {
-          switch (GameConfig.roundCount) {
+          switch (GameConfig.seat2Character) {
           case 3:
             opponentAnims[1].play(3 + altOffset, true);
             opponentAnims[1].setLoops(1);
@@ -2527,7 +2527,7 @@ public final class DouDizhuScreen
     for (int i = 0; i < 2; i++) {
       if (GameLevel.isWinningSide(i + 1)) {
         if (GameLevel.isWinningSide(1)) {
-          switch (GameConfig.roundPhase) {
+          switch (GameConfig.seat1Character) {
           case 2:
           case 4:
             opponentAnims[0].play(5 + altOffset, true);
@@ -2537,7 +2537,7 @@ public final class DouDizhuScreen
             break;
           }
         } else {
-          switch (GameConfig.roundCount) {
+          switch (GameConfig.seat2Character) {
           case 3:
             opponentAnims[1].play(4 + altOffset, true);
             break;
@@ -2547,7 +2547,7 @@ public final class DouDizhuScreen
           }
         }
         if (GameLevel.isWinningSide(2)) {
-          switch (GameConfig.roundCount) {
+          switch (GameConfig.seat2Character) {
           case 3:
             opponentAnims[1].play(5 + altOffset, true);
             break;
@@ -2556,7 +2556,7 @@ public final class DouDizhuScreen
             break;
           }
         } else {
-          switch (GameConfig.roundPhase) {
+          switch (GameConfig.seat1Character) {
           case 2:
           case 4:
             opponentAnims[0].play(4 + altOffset, true);
@@ -2567,7 +2567,7 @@ public final class DouDizhuScreen
           }
         }
       } else {
-        switch (GameConfig.roundPhase) {
+        switch (GameConfig.seat1Character) {
         case 2:
         case 4:
           opponentAnims[0].play(4 + altOffset, true);
@@ -2576,7 +2576,7 @@ public final class DouDizhuScreen
           opponentAnims[0].play(4, true);
           break;
         }
-        switch (GameConfig.roundCount) {
+        switch (GameConfig.seat2Character) {
         case 3:
           opponentAnims[1].play(4 + altOffset, true);
           break;
@@ -2617,7 +2617,7 @@ public final class DouDizhuScreen
       resultAnims[1].reset();
       this.resultPhase = 0;
       tableVisible = false;
-      switch (GameConfig.roundPhase) {
+      switch (GameConfig.seat1Character) {
       case 2:
       case 4:
         opponentAnims[0].play(2 + altOffset, true);
@@ -2626,7 +2626,7 @@ public final class DouDizhuScreen
         opponentAnims[0].play(2, true);
         break;
       }
-      switch (GameConfig.roundCount) {
+      switch (GameConfig.seat2Character) {
       case 3:
         opponentAnims[1].play(2 + altOffset, true);
         break;
@@ -2904,9 +2904,9 @@ public final class DouDizhuScreen
         if (GameMain.unlockFlags[0]) {
           this.cursorIndex = -1;
           bidPhase = 0;
-          // Levels go up by one, except when roundPhase or roundCount is 4; then the game moves to
-          // level 4 once extraLevelUnlocked is set, or back to level 3 before that.
-          if (GameConfig.roundPhase != 4 && GameConfig.roundCount != 4) {
+          // Levels go up by one, except when seat1Character or seat2Character is 4; then the game
+          // moves to level 4 once extraLevelUnlocked is set, or back to level 3 before that.
+          if (GameConfig.seat1Character != 4 && GameConfig.seat2Character != 4) {
             level++;
           } else if (extraLevelUnlocked) {
             level = 4;
@@ -3002,7 +3002,7 @@ public final class DouDizhuScreen
 
       // When a reaction part ends, both opponents go back to idle part 1 and loop without end.
       if ((opponentAnims[side].part == 3 || opponentAnims[side].part == 3 + altOffset) && opponentAnims[side].finished) {
-        switch (GameConfig.roundPhase) {
+        switch (GameConfig.seat1Character) {
         case 2:
         case 4:
           opponentAnims[0].play(1 + altOffset, true);
@@ -3011,7 +3011,7 @@ public final class DouDizhuScreen
           opponentAnims[0].play(1, true);
           break;
         }
-        switch (GameConfig.roundCount) {
+        switch (GameConfig.seat2Character) {
         case 3:
           opponentAnims[1].play(1 + altOffset, true);
           break;
@@ -3036,7 +3036,7 @@ public final class DouDizhuScreen
     this.slideOffset = opponentAnims[0].getFrame().getMainSprite().width;
     this.opponentsVisible = true;
     state = 3;
-    switch (GameConfig.roundPhase) {
+    switch (GameConfig.seat1Character) {
     case 2:
     case 4:
       opponentAnims[0].play(2 + altOffset, true);
@@ -3045,7 +3045,7 @@ public final class DouDizhuScreen
       opponentAnims[0].play(2, true);
       break;
     }
-    switch (GameConfig.roundCount) {
+    switch (GameConfig.seat2Character) {
     case 3:
       opponentAnims[1].play(2 + altOffset, true);
       return;
@@ -4439,9 +4439,9 @@ public final class DouDizhuScreen
   }
 
   /**
-   * The record layout is int level, int roundPhase, int roundCount, boolean extraLevelUnlocked,
-   * then three money ints: 25 bytes. loadProgress reads the fields in this order, so both must
-   * change together. Record 1 is overwritten in place after the first save.
+   * The record layout is int level, int seat1Character, int seat2Character, boolean
+   * extraLevelUnlocked, then three money ints: 25 bytes. loadProgress reads the fields in this
+   * order, so both must change together. Record 1 is overwritten in place after the first save.
    */
   public static void saveProgress() {
     byte[] data = null;
@@ -4449,8 +4449,8 @@ public final class DouDizhuScreen
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(bytes);
       out.writeInt(level);
-      out.writeInt(GameConfig.roundPhase);
-      out.writeInt(GameConfig.roundCount);
+      out.writeInt(GameConfig.seat1Character);
+      out.writeInt(GameConfig.seat2Character);
       out.writeBoolean(extraLevelUnlocked);
       for (int i = 0; i < 3; i++) {
         out.writeInt(GameLevel.getMoney(i));
@@ -4489,8 +4489,8 @@ public final class DouDizhuScreen
       ByteArrayInputStream bytes = new ByteArrayInputStream(record);
       DataInputStream in = new DataInputStream(bytes);
       level = in.readInt();
-      GameConfig.roundPhase = in.readInt();
-      GameConfig.roundCount = in.readInt();
+      GameConfig.seat1Character = in.readInt();
+      GameConfig.seat2Character = in.readInt();
       extraLevelUnlocked = in.readBoolean();
       for (int i = 0; i < 3; i++) {
         GameLevel.playerMoney[i] = in.readInt();

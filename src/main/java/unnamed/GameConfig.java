@@ -33,19 +33,19 @@ public final class GameConfig {
      * Starts at 1, the same value resetRound restores, so a fresh class and a reset round begin
      * alike.
      */
-    public static int roundPhase = 1;
-    public static int roundCount = 0;
+    public static int seat1Character = 1;
+    public static int seat2Character = 0;
     /**
-     * Each row copies the values roundPhase and roundCount held at class initialisation (1 and 0),
-     * because Java copies ints into the array. Later writes to those fields or calls to resetRound
-     * never change these rows.
+     * Each row copies the values seat1Character and seat2Character held at class initialisation (1
+     * and 0), because Java copies ints into the array. Later writes to those fields or calls to
+     * resetRound never change these rows.
      */
     public static final int[][] roundStates = {
-            {roundPhase, roundCount},
-            {roundPhase, roundCount},
-            {roundPhase, roundCount},
-            {roundPhase, roundCount},
-            {roundPhase, roundCount}
+            {seat1Character, seat2Character},
+            {seat1Character, seat2Character},
+            {seat1Character, seat2Character},
+            {seat1Character, seat2Character},
+            {seat1Character, seat2Character}
     };
 
     public static String[] characterKeys = {"baofahu", "fuerdai", "qianxiaosan", "goushiyun", "wanglaowu"};
@@ -62,12 +62,12 @@ public final class GameConfig {
     }
 
     /**
-     * Puts roundPhase and roundCount back to their initial values and clears
+     * Puts seat1Character and seat2Character back to their initial values and clears
      * DouDizhuScreen.extraLevelUnlocked as well, so the round flag and the counters are reset together.
      */
     public static void resetRound() {
-        roundPhase = 1;
-        roundCount = 0;
+        seat1Character = 1;
+        seat2Character = 0;
         DouDizhuScreen.extraLevelUnlocked = false;
     }
 }

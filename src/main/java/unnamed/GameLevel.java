@@ -83,30 +83,30 @@ public final class GameLevel {
         !((playerMoney[1] > 0 && playerMoney[2] > 0) || playerMoney[0] <= 0)
     ) {
       System.out.println("可以过关");
-      // The branch depends on which of seats 1 and 2 went broke. roundPhase and roundCount then
-      // choose, further below, the money given to seat 1 and seat 2.
+      // The branch depends on which of seats 1 and 2 went broke. seat1Character and seat2Character
+      // then choose, further below, the money given to seat 1 and seat 2.
       switch (currentLevel) {
         case 0:
           if (playerMoney[2] <= 0 && playerMoney[1] > 0) {
-            if (GameConfig.roundPhase != 2) {
-              GameConfig.roundCount = 2;
+            if (GameConfig.seat1Character != 2) {
+              GameConfig.seat2Character = 2;
             } else {
-              GameConfig.roundCount = 3;
+              GameConfig.seat2Character = 3;
             }
 
             currentLevel = 1;
           } else if (playerMoney[1] <= 0 && playerMoney[2] > 0) {
-            if (GameConfig.roundCount != 2) {
-              GameConfig.roundPhase = 2;
+            if (GameConfig.seat2Character != 2) {
+              GameConfig.seat1Character = 2;
             } else {
-              GameConfig.roundPhase = 3;
+              GameConfig.seat1Character = 3;
             }
 
             currentLevel = 1;
           } else if (playerMoney[1] <= 0 && playerMoney[2] <= 0) {
             currentLevel = 2;
-            GameConfig.roundPhase = 3;
-            GameConfig.roundCount = 2;
+            GameConfig.seat1Character = 3;
+            GameConfig.seat2Character = 2;
 
             System.out.println("这里是一句所有玩家的钱都输光了");
           }
@@ -114,44 +114,44 @@ public final class GameLevel {
           break;
         case 1:
           if (playerMoney[2] <= 0 && playerMoney[1] > 0) {
-            if (GameConfig.roundPhase != 3) {
-              GameConfig.roundCount = 3;
+            if (GameConfig.seat1Character != 3) {
+              GameConfig.seat2Character = 3;
             } else {
-              GameConfig.roundCount = 4;
+              GameConfig.seat2Character = 4;
               currentLevel = 3;
             }
           } else if (playerMoney[1] <= 0 && playerMoney[2] > 0) {
-            if (GameConfig.roundCount != 3) {
-              GameConfig.roundPhase = 3;
+            if (GameConfig.seat2Character != 3) {
+              GameConfig.seat1Character = 3;
             } else {
-              GameConfig.roundPhase = 4;
+              GameConfig.seat1Character = 4;
               currentLevel = 3;
             }
           } else if (playerMoney[1] <= 0 && playerMoney[2] <= 0) {
-            GameConfig.roundPhase = 3;
-            GameConfig.roundCount = 4;
+            GameConfig.seat1Character = 3;
+            GameConfig.seat2Character = 4;
             currentLevel = 3;
           }
 
           break;
         case 2:
           if (playerMoney[2] <= 0 && playerMoney[1] > 0) {
-            if (GameConfig.roundPhase != 4) {
-              GameConfig.roundCount = 4;
+            if (GameConfig.seat1Character != 4) {
+              GameConfig.seat2Character = 4;
               currentLevel = 3;
             } else {
-              GameConfig.roundCount = 3;
+              GameConfig.seat2Character = 3;
             }
           } else if (playerMoney[1] <= 0 && playerMoney[2] > 0) {
-            if (GameConfig.roundCount != 4) {
-              GameConfig.roundPhase = 4;
+            if (GameConfig.seat2Character != 4) {
+              GameConfig.seat1Character = 4;
               currentLevel = 3;
             } else {
-              GameConfig.roundPhase = 3;
+              GameConfig.seat1Character = 3;
             }
           } else if (playerMoney[1] <= 0 && playerMoney[2] <= 0) {
-            GameConfig.roundPhase = 3;
-            GameConfig.roundCount = 4;
+            GameConfig.seat1Character = 3;
+            GameConfig.seat2Character = 4;
             currentLevel = 3;
           }
 
@@ -159,8 +159,8 @@ public final class GameLevel {
         // Any pass from level 3 jumps to the last entry of roundStates and turns the bonus round
         // on.
         case 3:
-          GameConfig.roundPhase = 1;
-          GameConfig.roundCount = 4;
+          GameConfig.seat1Character = 1;
+          GameConfig.seat2Character = 4;
           DouDizhuScreen.extraLevelUnlocked = true;
           currentLevel = GameConfig.roundStates.length - 1;
       }
@@ -168,34 +168,35 @@ public final class GameLevel {
       System.out.println(
           "0 " + displayScores[0] + " 1,=" + displayScores[1] + " 2," +
           displayScores[2]);
-      // On the last level, seat 1 is refilled with prizeValues[6] when roundPhase is 1, and seat 2
-      // with prizeValues[7] when roundCount is 4. Other seats keep their divided balance.
+      // On the last level, seat 1 is refilled with prizeValues[6] when seat1Character is 1, and
+      // seat 2 with prizeValues[7] when seat2Character is 4. Other seats keep their divided
+      // balance.
       if (currentLevel == GameConfig.roundStates.length - 1) {
-        if (GameConfig.roundPhase == 1) {
+        if (GameConfig.seat1Character == 1) {
           displayScores[1] = GameConfig.prizeValues[6];
         }
 
-        if (GameConfig.roundCount == 4) {
+        if (GameConfig.seat2Character == 4) {
           displayScores[2] = GameConfig.prizeValues[7];
         }
       } else if (playerMoney[1] <= 0 || playerMoney[2] <= 0) {
-        // Value 2 maps to prizeValues[3], 3 to [4] and 4 to [5]. roundPhase is tested first, so
-        // seat 2 gets a value's prize only when roundPhase differs from that value.
-        if (GameConfig.roundPhase == 2) {
+        // Value 2 maps to prizeValues[3], 3 to [4] and 4 to [5]. seat1Character is tested first, so
+        // seat 2 gets a value's prize only when seat1Character differs from that value.
+        if (GameConfig.seat1Character == 2) {
           displayScores[1] = GameConfig.prizeValues[3];
-        } else if (GameConfig.roundCount == 2) {
+        } else if (GameConfig.seat2Character == 2) {
           displayScores[2] = GameConfig.prizeValues[3];
         }
 
-        if (GameConfig.roundPhase == 3) {
+        if (GameConfig.seat1Character == 3) {
           displayScores[1] = GameConfig.prizeValues[4];
-        } else if (GameConfig.roundCount == 3) {
+        } else if (GameConfig.seat2Character == 3) {
           displayScores[2] = GameConfig.prizeValues[4];
         }
 
-        if (GameConfig.roundPhase == 4) {
+        if (GameConfig.seat1Character == 4) {
           displayScores[1] = GameConfig.prizeValues[5];
-        } else if (GameConfig.roundCount == 4) {
+        } else if (GameConfig.seat2Character == 4) {
           displayScores[2] = GameConfig.prizeValues[5];
         }
       }
@@ -205,9 +206,9 @@ public final class GameLevel {
       resetRound(GameConfig.scores[currentLevel]);
       System.out.println(
           "Npc_player1 = " +
-          GameConfig.roundPhase +
+          GameConfig.seat1Character +
           ", Npc_level2 = " +
-          GameConfig.roundCount);
+          GameConfig.seat2Character);
       levelPassed = true;
     } else {
       System.out.println("不可以过关");
@@ -216,11 +217,11 @@ public final class GameLevel {
 
     System.out.println(
         "GameLevelInfo.Npc_one==" +
-        GameConfig.roundPhase +
+        GameConfig.seat1Character +
         ", " +
         playerMoney[2] +
         ", GameLevelInfo.Npc_zero" +
-        GameConfig.roundCount +
+        GameConfig.seat2Character +
         ", " +
         playerMoney[1]);
     return levelPassed;

@@ -19,7 +19,7 @@ public class SavedProgressTest {
         return new DataInputStream(new ByteArrayInputStream(Game.record(store)));
     }
 
-    /** level, roundPhase, roundCount, extraLevelUnlocked, money of the three seats. */
+    /** level, seat1Character, seat2Character, extraLevelUnlocked, money of the three seats. */
     private static String progress() throws Exception {
         DataInputStream in = read("DouDizhu");
         return in.readInt() + " " + in.readInt() + " " + in.readInt() + " " + in.readBoolean() + " " + in.readInt() + " "

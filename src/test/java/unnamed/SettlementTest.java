@@ -70,7 +70,8 @@ public class SettlementTest {
 
     @Test
     public void settleLevelAcrossTheLevels() throws Exception {
-        // level, roundPhase, roundCount, money before -> cleared, roundPhase, roundCount, next level, money after
+        // level, seat1Character, seat2Character, money before -> cleared, seat1Character,
+        // seat2Character, next level, money after
         Object[][] rows = {
             {0, 1, 0, "25 60 30", false, 1, 0, 0, "25 60 30"},
             {0, 1, 0, "0 60 0", false, 1, 0, 0, "0 60 0"},
@@ -89,14 +90,14 @@ public class SettlementTest {
             Object[] r = rows[i];
             GameLevel.startLevel(((Integer) r[0]).intValue(), true);
             GameConfig.resetRound();
-            GameConfig.roundPhase = ((Integer) r[1]).intValue();
-            GameConfig.roundCount = ((Integer) r[2]).intValue();
+            GameConfig.seat1Character = ((Integer) r[1]).intValue();
+            GameConfig.seat2Character = ((Integer) r[2]).intValue();
             String[] m = ((String) r[3]).split(" ");
             GameLevel.setScores(Integer.parseInt(m[0]), Integer.parseInt(m[1]), Integer.parseInt(m[2]));
             String row = "row " + i;
             assertEquals(row, r[4], Boolean.valueOf(GameLevel.settleLevel()));
-            assertEquals(row + " roundPhase", r[5], Integer.valueOf(GameConfig.roundPhase));
-            assertEquals(row + " roundCount", r[6], Integer.valueOf(GameConfig.roundCount));
+            assertEquals(row + " seat1Character", r[5], Integer.valueOf(GameConfig.seat1Character));
+            assertEquals(row + " seat2Character", r[6], Integer.valueOf(GameConfig.seat2Character));
             assertEquals(row + " level", r[7], Game.get(GameLevel.class, "currentLevel"));
             assertEquals(row + " money", r[8], money());
             assertEquals(row + " level 3 opens the last level", i == rows.length - 1, DouDizhuScreen.extraLevelUnlocked);
