@@ -2312,7 +2312,7 @@ public final class DouDizhuScreen
         CardGroup meld = new CardGroup(this.selectedCards);
         if (PokerGame.lastPlayer == 0) {
           if (meld.type != 0) {
-            DoudizhuStrategy.previousCount++;
+            DoudizhuStrategy.leadCount++;
             for (int i = 0; i < PokerGame.currentMelds.length; i++) {
               PokerGame.currentMelds[i] = null;
             }

@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public final class DoudizhuStrategy {
 
-    private static int ins = 0;
+    private static int mySeat = 0;
     /**
      * Player whose hand the addHand* builders search through PokerGame.playedCards[me]. They find
      * cards by identity, so every pool handed to findBeating or snapshotHand must hold CardView
@@ -23,7 +23,7 @@ public final class DoudizhuStrategy {
      * Incremented each time any seat leads a fresh round here. While it is below 4, a farmer whose
      * only answer to the landlord is a rocket or bomb passes.
      */
-    public static int previousCount = 0;
+    public static int leadCount = 0;
     /**
      * Set by the first farmer when it covers its partner's play with exactly two groups left.
      * While it is set, the second farmer passes on the first farmer's play. It is cleared at the
@@ -61,11 +61,11 @@ public final class DoudizhuStrategy {
      */
     public static CardGroup choosePlay(int player) {
         me = player;
-        ins = seatOffset(player);
+        mySeat = seatOffset(player);
         // When lastPlayer is this seat, this is its own earlier meld, and the leading branches
         // ignore it.
         CardGroup lastMeld = PokerGame.currentMelds[PokerGame.lastPlayer];
-        return decidePlay(PokerGame.lastPlayer, lastMeld, ins, player);
+        return decidePlay(PokerGame.lastPlayer, lastMeld, mySeat, player);
     }
 
     // Seats are counted from the landlord: 0 is the landlord, 1 and 2 the farmers in turn order.
@@ -90,7 +90,7 @@ public final class DoudizhuStrategy {
                 switch (seatOffset(lastPlayer)) {
                     case 0:
                         {
-                            previousCount++;
+                            leadCount++;
                             Vector hand = groupCards(PokerGame.playedCards[player]);
                             // seatAfterLandlord(1) is the first farmer. When it holds fewer than 3
                             // cards, the lead comes from pickFirstSafe, which defaults to the
@@ -106,16 +106,16 @@ public final class DoudizhuStrategy {
                             if (hand.size() <= 3) {
                                 if (hand.size() == 3 && ((CardGroup) hand.firstElement()).type != 1
                                         && ((CardGroup) hand.firstElement()).type != 2) {
-                                    return pickByWeight(hand);
+                                    return pickLowestPower(hand);
                                 }
                                 if (((CardGroup) hand.firstElement()).type != 1 && ((CardGroup) hand.firstElement()).type != 2) {
                                     return pickSafe(hand);
                                 }
                                 return pickByRank(hand);
                             }
-                            // Leads a group of a type held twice or more that pickBomb marks as
+                            // Leads a group of a type held twice or more that pickUnbeatable marks as
                             // unbeatable.
-                            CardGroup unbeatable = pickBomb(hand);
+                            CardGroup unbeatable = pickUnbeatable(hand);
                             if (unbeatable != null) {
                                 return unbeatable;
                             }
@@ -123,7 +123,7 @@ public final class DoudizhuStrategy {
                             // Otherwise pickSafe leads, replaced by pickByRank when its rank is
                             // above 10.
                             if (PokerGame.randomInRange(0, 100) >= 30) {
-                                return pickByWeight(hand);
+                                return pickLowestPower(hand);
                             }
                             CardGroup safe = pickSafe(hand);
                             if (safe.rank > 10) {
@@ -216,12 +216,12 @@ public final class DoudizhuStrategy {
                                 }
                                 // Only a rocket or bomb beats. The seat first tries an answer made
                                 // of split cards. Failing that, it keeps the bomb while
-                                // previousCount is below 4.
+                                // leadCount is below 4.
                                 CardGroup split = findFollowUp(groups, led);
                                 if (split != null) {
                                     return split;
                                 }
-                                if (previousCount < 4) {
+                                if (leadCount < 4) {
                                     return null;
                                 }
                                 return (CardGroup) beaters.lastElement();
@@ -234,7 +234,7 @@ public final class DoudizhuStrategy {
                         }
                     case 1:
                         {
-                            previousCount++;
+                            leadCount++;
                             Vector hand = groupCards(PokerGame.playedCards[player]);
                             // The landlord holds fewer than 3 cards, so the lead defaults to the
                             // first group of the split.
@@ -248,18 +248,18 @@ public final class DoudizhuStrategy {
                             }
                             if (hand.size() <= 3) {
                                 if (hand.size() == 2) {
-                                    return pickByWeight(hand);
+                                    return pickLowestPower(hand);
                                 }
-                                return pickByWeight(hand);
+                                return pickLowestPower(hand);
                             }
-                            CardGroup unbeatable = pickBomb(hand);
+                            CardGroup unbeatable = pickUnbeatable(hand);
                             if (unbeatable != null) {
                                 return unbeatable;
                             }
                             // When randomInRange returns 50 or more, the lowest power() leads.
                             // Otherwise pickSafe leads.
                             if (PokerGame.randomInRange(0, 100) >= 50) {
-                                return pickByWeight(hand);
+                                return pickLowestPower(hand);
                             }
                             return pickSafe(hand);
                         }
@@ -296,7 +296,7 @@ public final class DoudizhuStrategy {
                                 if (split != null) {
                                     return split;
                                 }
-                                if (previousCount < 4) {
+                                if (leadCount < 4) {
                                     return null;
                                 }
                                 return (CardGroup) beaters.lastElement();
@@ -372,30 +372,30 @@ public final class DoudizhuStrategy {
                         }
                     case 2:
                         {
-                            previousCount++;
+                            leadCount++;
                             Vector hand = groupCards(PokerGame.playedCards[player]);
                             if (PokerGame.playedCards[PokerGame.landlord].size() < 3) {
                                 return pickFirstSafe(hand);
                             }
                             if (hand.size() <= 3) {
                                 if (hand.size() == 2) {
-                                    return pickByWeight(hand);
+                                    return pickLowestPower(hand);
                                 }
-                                return pickByWeight(hand);
+                                return pickLowestPower(hand);
                             }
                             // seatAfterLandlord(1) is the partner here. pickSafe leads when the
                             // partner has fewer than 3 cards.
                             if (PokerGame.playedCards[seatAfterLandlord(1)].size() < 3) {
                                 return pickSafe(hand);
                             }
-                            CardGroup unbeatable = pickBomb(hand);
+                            CardGroup unbeatable = pickUnbeatable(hand);
                             if (unbeatable != null) {
                                 return unbeatable;
                             }
                             // When randomInRange returns 70 or more, the lowest power() leads.
                             // Otherwise pickSafe leads.
                             if (PokerGame.randomInRange(0, 100) >= 70) {
-                                return pickByWeight(hand);
+                                return pickLowestPower(hand);
                             }
                             return pickSafe(hand);
                         }
@@ -546,7 +546,7 @@ public final class DoudizhuStrategy {
      * the result is the lowest power(), and among ties the one latest in groups. Example: powers
      * 5, 2, 8 order as 8, 5, 2 and return the 2. Empty input throws from lastElement.
      */
-    private static CardGroup pickByWeight(Vector groups) {
+    private static CardGroup pickLowestPower(Vector groups) {
         Vector ordered = new Vector();
         for (int i = 0; i < groups.size(); i++) {
             CardGroup group = (CardGroup) groups.elementAt(i);
@@ -1486,7 +1486,7 @@ public final class DoudizhuStrategy {
      * least twice, or null. A later qualifying type overwrites an earlier one. Example: with types
      * 4 and 7 both qualifying, a type 7 group is returned.
      */
-    private static CardGroup pickBomb(Vector groups) {
+    private static CardGroup pickUnbeatable(Vector groups) {
         int[] rankCounts = new int[16];
         // Indexed by rankValue, 0 to 15.
         for (int i = 0; i < PokerGame.lastPlayed.size(); i++) {
