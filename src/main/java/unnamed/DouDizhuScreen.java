@@ -105,7 +105,7 @@ public final class DouDizhuScreen
    * Frames between turns in bidding and play. turnTimer counts down from this.
    */
   private static int turnDelay = 20;
-  private static int turnTimer = 20;
+  private static int turnTimer = turnDelay;
   private static int bidLabelWidth = 0;
   private static int bidLabelHeight = 0;
   private static int marqueeX = 0;
@@ -117,7 +117,7 @@ public final class DouDizhuScreen
   private static Image[] frameTiles = new Image[9];
   private static int tileWidth = 0;
   private static int tileHeight = 0;
-  public static boolean hasRecordStore = false;
+  public static boolean startNewGame = false;
   private Image soundImage = null;
   private int helpPage;
   private int menuIndex;
@@ -229,8 +229,8 @@ public final class DouDizhuScreen
   private int bidCellWidth;
   private int spareWidth;
   private static Image tutorialImage = null;
-  private static int typeOneCount = 0;
-  private static int typeTwoCount = 0;
+  private static int rocketsPlayed = 0;
+  private static int bombsPlayed = 0;
   private String endingText;
   private static int endTextX = 10;
   private static int endTextY = 30;
@@ -423,7 +423,7 @@ public final class DouDizhuScreen
 
   /**
    * Loads images and animations and moves the UI sprites to screen coordinates. With
-   * hasRecordStore set it starts a fresh game at level 0 with the prologue (state -1). Otherwise
+   * startNewGame set it starts a fresh game at level 0 with the prologue (state -1). Otherwise
    * it restores saved progress and starts that level's opponent intro (state 2).
    */
   public final void onEnter()
@@ -477,7 +477,7 @@ public final class DouDizhuScreen
 
     CardView.loadImages();
 
-    if (hasRecordStore) {
+    if (startNewGame) {
       ItemManager.init();
       level = 0;
       rings = new boolean[5];
@@ -681,9 +681,9 @@ public final class DouDizhuScreen
       break;
     case 1:
       hostAnim.advance(1);
-      // The host intro reacts only after a line has finished typing (canContinue). isStateC and
-      // isStateD page back and forward through steps 4 to 9 and 15. isStateE and isStateG move to
-      // the next page, or the next step once on the last page.
+      // The host intro reacts only after a line has finished typing (canContinue). isLeftPressed
+      // and isRightPressed page back and forward through steps 4 to 9 and 15. isFirePressed and
+      // isLeftSoftPressed move to the next page, or the next step once on the last page.
       if (this.canContinue) {
         int page;
         if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
@@ -938,8 +938,8 @@ public final class DouDizhuScreen
       break;
     case 21:
       if (GameState.isConfirmPressed()) {
-        // isStateF applies the choice. Turning sound on restarts the level track only if sound was
-        // off.
+        // isConfirmPressed applies the choice. Turning sound on restarts the level track only if
+        // sound was off.
         switch (this.soundChoice) {
         case 0:
           if (!GameState.audioEnabled) {
@@ -1079,9 +1079,9 @@ public final class DouDizhuScreen
 
   private void updateHelp()
   {
-    // isStateA and isStateC go back a page, and isStateB and isStateD go forward while helpPage <
-    // helpPageCount - helpPageStep. isStateH returns to the menu with the level track. helpPage is
-    // kept for the next visit.
+    // isUpPressed and isLeftPressed go back a page, and isDownPressed and isRightPressed go forward
+    // while helpPage < helpPageCount - helpPageStep. isRightSoftPressed returns to the menu with
+    // the level track. helpPage is kept for the next visit.
     if (!GameState.isUpPressed() && !GameState.isLeftPressed()) {
       if (!GameState.isDownPressed() && !GameState.isRightPressed()) {
         if (GameState.isRightSoftPressed()) {
@@ -2096,10 +2096,10 @@ public final class DouDizhuScreen
     digitHeight = image.getHeight();
     digitCount = digits.length();
 
-    if ((anchor & 8) != 0) {
+    if ((anchor & Graphics.RIGHT) != 0) {
       x -= digitCount * digitWidth;
     }
-    if ((anchor & 0x20) != 0) {
+    if ((anchor & Graphics.BOTTOM) != 0) {
       y -= digitHeight;
     }
 
@@ -2269,8 +2269,8 @@ public final class DouDizhuScreen
     switch (this.currentTurn) {
     case 0:
       tips[0].showTip(null, 0);
-      // Moving the cursor needs isStateJ together with isStateC or isStateD. The cursor wraps at
-      // both ends of the hand.
+      // Moving the cursor needs shouldAdvance together with isLeftPressed or isRightPressed. The
+      // cursor wraps at both ends of the hand.
       if (GameState.isLeftPressed() && GameState.shouldAdvance()) {
         this.cursorIndex--;
         if (this.cursorIndex < 0) {
@@ -2474,17 +2474,17 @@ public final class DouDizhuScreen
 
     // Only a meld played on this turn triggers an animation. Type 14 plays part 0; types 9 and 10
     // play part 1; type 2 plays part 3 (the part whose frame 4 shakes the screen) and counts in
-    // typeTwoCount; type 1 plays part 2 and counts in typeOneCount. Both counts feed the summary
+    // bombsPlayed; type 1 plays part 2 and counts in rocketsPlayed. Both counts feed the summary
     // panel.
     if (PokerGame.lastPlayer == this.currentTurn && PokerGame.currentMelds[PokerGame.lastPlayer] != null) {
       if (14 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
         playMeldAnim(0);
       } else if (9 != PokerGame.currentMelds[PokerGame.lastPlayer].type && 10 != PokerGame.currentMelds[PokerGame.lastPlayer].type) {
         if (2 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
-          typeTwoCount++;
+          bombsPlayed++;
           playMeldAnim(3);
         } else if (1 == PokerGame.currentMelds[PokerGame.lastPlayer].type) {
-          typeOneCount++;
+          rocketsPlayed++;
           playMeldAnim(2);
         }
       } else {
@@ -2596,7 +2596,7 @@ public final class DouDizhuScreen
       // failure animation shows. Confirming afterwards updates the card scores and moves to the
       // summary.
       if (GameLevel.getMoney(0) > 0) {
-        int index = PokerGame.checkSpring() ? 0 : 1;
+        int index = PokerGame.playerWon() ? 0 : 1;
         resultAnims[index].advance(1);
         if (resultAnims[index].finished) {
           this.resultPhase = 1;
@@ -2649,7 +2649,7 @@ public final class DouDizhuScreen
     case 0:
       gfx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
       if (GameLevel.getMoney(0) > 0) {
-        int index = PokerGame.checkSpring() ? 0 : 1;
+        int index = PokerGame.playerWon() ? 0 : 1;
         resultAnims[index].draw(gfx);
         break;
       }
@@ -2690,8 +2690,8 @@ public final class DouDizhuScreen
     GameLevel.animateSettlement(false);
 
     if (GameState.isFirePressed() || GameState.isLeftSoftPressed()) {
-      typeOneCount = 0;
-      typeTwoCount = 0;
+      rocketsPlayed = 0;
+      bombsPlayed = 0;
       releaseRewardImages();
       GameState.resetState();
 
@@ -2769,8 +2769,8 @@ public final class DouDizhuScreen
 
   private void updateSummary()
   {
-    // isStateH leaves for the main menu with a save. Confirming settles the stakes and shows them
-    // (state 11).
+    // isRightSoftPressed leaves for the main menu with a save. Confirming settles the stakes and
+    // shows them (state 11).
     if (!GameState.isFirePressed() && !GameState.isLeftSoftPressed()) {
       if (GameState.isRightSoftPressed()) {
         GameState.resetState();
@@ -2831,8 +2831,8 @@ public final class DouDizhuScreen
       return;
     case 3:
       // Reacts only to the values drawWinPanel settles on: 1 (offer upload), 3 (uploaded), 5
-      // (failed), 8 (below best). 6 and 11 wait for the upload. isStateG takes the left action and
-      // isStateH moves on to phase 4.
+      // (failed), 8 (below best). 6 and 11 wait for the upload. isLeftSoftPressed takes the left
+      // action and isRightSoftPressed moves on to phase 4.
       switch (main.serverState) {
       case 1:
         if (GameState.isLeftSoftPressed()) {
@@ -3480,9 +3480,9 @@ public final class DouDizhuScreen
 
     switch (bidder) {
     case 0:
-      // isStateC steps the choice down through the values still open. With nothing taken it goes
-      // 3, 2, 1, 0, then back to 3. With 1 taken but not 2 it cycles 3, 2, 0. Once 2 is taken only
-      // 3 and 0 alternate.
+      // isLeftPressed steps the choice down through the values still open. With nothing taken it
+      // goes 3, 2, 1, 0, then back to 3. With 1 taken but not 2 it cycles 3, 2, 0. Once 2 is taken
+      // only 3 and 0 alternate.
       if (GameState.isLeftPressed()) {
         if (currentBid > 0) {
           if (bidTaken[1] && !bidTaken[2]) {
@@ -3511,8 +3511,8 @@ public final class DouDizhuScreen
         bidActive = true;
         return;
       }
-      // isStateD walks the same sets upward. With nothing taken it goes 0, 1, 2, 3, then 0. With 1
-      // taken it goes 0, 2, 3, 0. With 2 taken, 0 and 3 alternate.
+      // isRightPressed walks the same sets upward. With nothing taken it goes 0, 1, 2, 3, then 0.
+      // With 1 taken it goes 0, 2, 3, 0. With 2 taken, 0 and 3 alternate.
       if (GameState.isRightPressed()) {
         if (currentBid < 3) {
           if (bidTaken[1] && !bidTaken[2]) {
@@ -3909,7 +3909,7 @@ public final class DouDizhuScreen
         break;
       case 15:
         drawPanel(g, 0, 50, GameState.screenWidth, 218);
-        drawIntroText(gfx, GameConfig.biddingRules, 10, 60, (GameState.screenHeight - 50) / smallLineHeight - 5, GameState.screenWidth - 20);
+        drawIntroText(gfx, GameConfig.biddingRules, 10, 60, introLines, GameState.screenWidth - 20);
         break;
       default:
         break;
@@ -4098,8 +4098,7 @@ public final class DouDizhuScreen
 
       // A line holding only a newline is dropped. Any other newline becomes a space.
       if (line.charAt(0) != '\n' || line.length() != 1) {
-        String lineText = line.toString();
-        lines[count++] = lineText.replace('\n', ' ');
+        lines[count++] = line.toString().replace('\n', ' ');
       }
     }
 
@@ -4279,11 +4278,11 @@ public final class DouDizhuScreen
       // shows its first cell.
       g.setClip(zones[0].posX + GameState.centerX, zones[0].posY + GameState.centerY, 33, 18);
       g.drawImage(this.oneImage, zones[0].posX + GameState.centerX - 33, zones[0].posY + GameState.centerY, 20);
-      drawDigits(remainDigitsImage, String.valueOf(typeOneCount), zones[0].posX + GameState.centerX + 50, zones[0].posY + GameState.centerY, 20);
+      drawDigits(remainDigitsImage, String.valueOf(rocketsPlayed), zones[0].posX + GameState.centerX + 50, zones[0].posY + GameState.centerY, 20);
 
       g.setClip(zones[1].posX + GameState.centerX, zones[1].posY + GameState.centerY, 33, 18);
       g.drawImage(this.oneImage, zones[1].posX + GameState.centerX, zones[1].posY + GameState.centerY, 20);
-      drawDigits(remainDigitsImage, String.valueOf(typeTwoCount), zones[1].posX + GameState.centerX + 50, zones[1].posY + GameState.centerY, 20);
+      drawDigits(remainDigitsImage, String.valueOf(bombsPlayed), zones[1].posX + GameState.centerX + 50, zones[1].posY + GameState.centerY, 20);
 
       g.setClip(zones[2].posX + GameState.centerX, zones[2].posY + GameState.centerY, 33, 18);
       g.drawImage(this.multiplierImage, zones[2].posX + GameState.centerX, zones[2].posY + GameState.centerY, 20);
@@ -4766,8 +4765,8 @@ public final class DouDizhuScreen
   }
 
   /**
-   * Reads the int that updateSettlement writes to "propmt_H". An empty store leaves uploadScore
-   * untouched.
+   * Reads the int that updateSettlement writes to "propmt_H". An empty store leaves
+   * GameMain.scoreToUpload untouched.
    */
   public static void loadScore() {
     try {

@@ -241,12 +241,12 @@ public final class GameScreen implements GameScene {
 					case MENU_NEW_GAME:
 						// Items 2 and 3 both start a round. Only item 2 resets the round data
 						// first.
-						DouDizhuScreen.hasRecordStore = true;
+						DouDizhuScreen.startNewGame = true;
 						GameConfig.resetRound();
 						restartGame();
 						break;
 					case MENU_CONTINUE:
-						DouDizhuScreen.hasRecordStore = false;
+						DouDizhuScreen.startNewGame = false;
 						restartGame();
 						DouDizhuScreen.tutorialPending = false;
 						break;

@@ -519,7 +519,7 @@ public final class PokerGame {
      * True when the side that includes seat 0 has emptied a hand. That is either seat 0 as
      * landlord, or any farmer when seat 0 is not the landlord.
      */
-    public static boolean checkSpring() {
+    public static boolean playerWon() {
         landlordOut = false;
         farmersOut = false;
 

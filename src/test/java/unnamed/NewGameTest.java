@@ -119,6 +119,6 @@ public class NewGameTest {
         Game.playUntil(10);
         Game.waitFor("the result", () -> Game.get(Game.table(), "resultPhase").equals(1));
         AnimResource[] results = (AnimResource[]) Game.get(DouDizhuScreen.class, "resultAnims");
-        assertTrue("the second round plays its result animation", results[PokerGame.checkSpring() ? 0 : 1].finished);
+        assertTrue("the second round plays its result animation", results[PokerGame.playerWon() ? 0 : 1].finished);
     }
 }

@@ -78,6 +78,6 @@ public class SavedProgressTest {
         Game.press(Game.FIRE);
         Game.entered(2);
         Game.assertMoney(money[0], money[1], money[2]);
-        assertFalse(DouDizhuScreen.hasRecordStore);
+        assertFalse(DouDizhuScreen.startNewGame);
     }
 }
