@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameCanvas
 extends Canvas
 implements Runnable, RepaintTarget {
-    private int state;
+    private int platformType;
     private boolean waitingForKey;
     private CanvasHandler currentScreen;
     private static long elapsedMillis = 0L;
@@ -22,7 +22,7 @@ implements Runnable, RepaintTarget {
         this.setFullScreenMode(true);
         // A platform type of 1 makes paint() draw only a fixed message and never reach the screen
         // handler.
-        this.state = Util.getPlatformType();
+        this.platformType = Util.getPlatformType();
     }
 
     public final void hideNotify() {
@@ -42,14 +42,13 @@ implements Runnable, RepaintTarget {
     }
 
     public final void paint(Graphics graphics) {
-        // Anchor 65 is HCENTER|BASELINE, so the text is centred on the screen midpoint.
-        if (this.state == 1) {
+        if (this.platformType == 1) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
             graphics.setColor(0xFFFFFF);
             graphics.drawString(
                     "\u8bf7\u4f7f\u7528\u624b\u673a\u6216Kemulator\u6a21\u62df\u5668\u6d4b\u8bd5\u6e38\u620f\uff01",
-                    GameState.screenWidth >> 1, GameState.screenHeight >> 1, 65);
+                    GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.HCENTER | Graphics.BASELINE);
             return;
         }
         if (this.waitingForKey) {
@@ -127,26 +126,25 @@ implements Runnable, RepaintTarget {
             this.repaint();
             this.serviceRepaints();
             long frameTime = System.currentTimeMillis() - frameStart;
-            if (GameConstants.musicOn) {
-                // targetFps is used as a per-frame budget in milliseconds. A 30 ms frame with a
-                // budget of 80 sleeps 50 ms. Overrunning frames only yield.
-                if (frameTime >= GameConstants.targetFps) {
+            if (GameConstants.limitFrameRate) {
+                // frameMillis is the per-frame budget in milliseconds. A 30 ms frame with a budget
+                // of 80 sleeps 50 ms. Overrunning frames only yield.
+                if (frameTime >= GameConstants.frameMillis) {
                     Thread.yield();
                 } else {
                     try {
-                        Thread.sleep(GameConstants.targetFps - frameTime);
+                        Thread.sleep(GameConstants.frameMillis - frameTime);
                     } catch (InterruptedException interruptedException) {
                     }
                 }
             } else {
                 try {
-                    // Without musicOn there is no pacing, only a 1 ms sleep so other threads can
-                    // run.
+                    // Without limitFrameRate there is no pacing, only a 1 ms sleep so other threads
+                    // can run.
                     Thread.sleep(1L);
                 } catch (InterruptedException interruptedException) {
                 }
             }
-            long elapsedSnapshot = elapsedMillis;
             System.currentTimeMillis();
             System.currentTimeMillis();
         }

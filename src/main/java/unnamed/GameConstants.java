@@ -15,8 +15,8 @@ public class GameConstants {
     public static boolean testMode;
     public static boolean skipIntro;
     public static int fpsLimit;
-    public static boolean musicOn;
-    public static int targetFps;
+    public static boolean limitFrameRate;
+    public static int frameMillis;
     public static boolean cheatMode;
     public static boolean touchEnabled;
     public static boolean networkOn;
@@ -35,8 +35,8 @@ public class GameConstants {
         GameConstants.testMode = false;
         GameConstants.skipIntro = false;
         GameConstants.fpsLimit = 50;
-        GameConstants.musicOn = true;
-        GameConstants.targetFps = 50;
+        GameConstants.limitFrameRate = true;
+        GameConstants.frameMillis = 50;
         GameConstants.cheatMode = false;
         GameConstants.touchEnabled = true;
         GameConstants.networkOn = false;

@@ -49,8 +49,6 @@ public final class GameState extends GameConstants {
         // first, so baseFont is already set here.
         fontHeight = (short) baseFont.getHeight();
         baseFont.stringWidth("进");
-        int n2 = maxSlots;
-        int n3 = maxSlots;
         counter = 0;
     }
 

@@ -46,7 +46,7 @@ final class Game {
                 "--propertiesjad", new File("doudizhu.jad").getPath(), MainLet.class.getName()});
         DeviceImpl.getEmulatorContext().getDisplayComponent().addDisplayRepaintListener(img -> frames++);
         waitFor("the game canvas", () -> current() != null && current() == MainLet.instance.canvas);
-        GameConstants.targetFps = 5;
+        GameConstants.frameMillis = 5;
         Message.addListener((level, title, text, e) -> {
             if (text != null && text.startsWith("MIDlet requests")) {
                 requests.addElement(text.substring(text.lastIndexOf(' ') + 1));
@@ -264,8 +264,8 @@ final class Game {
      * playRound does, again while the turn stays. Frames get a 1 ms budget meanwhile.
      */
     static void playUntil(int s) throws Exception {
-        int budget = GameConstants.targetFps;
-        GameConstants.targetFps = 1;
+        int budget = GameConstants.frameMillis;
+        GameConstants.frameMillis = 1;
         try {
             until("table state " + s, 30000, () -> state() == s, () -> {
                 int t = state();
@@ -284,7 +284,7 @@ final class Game {
                 }
             });
         } finally {
-            GameConstants.targetFps = budget;
+            GameConstants.frameMillis = budget;
         }
     }
 
