@@ -9,7 +9,7 @@ public final class GameConfig {
      */
     public static final int[] scores = {0, 0, 0, 0, 0};
     public static final int[] levelCosts = {16, 24, 36, 56, 99};
-    public static final int[] seatIndexes = {1, 2, 3, 4, 5};
+    public static final int[] meldScoreFactors = {1, 2, 3, 4, 5};
     public static String[] characterBios = {
             "早年靠收破烂为生,期间收到古董一件,一夜暴富,之后把所有积蓄投到收破烂行业当中,结果人品爆发,又收到古董若干,身价倍增,暴利驱使之下,终于走上了走私贩卖古董的行当,几经周折,跻身于上流社会,不过骨子里那股乡里气息终难改变,上流社会中人送绰号鲍发户.",
             "商业巨擎付宇之子,无所事事,游手好闲,花钱如流水,以有个有钱的老爸为荣,游荡于上流社会之中,酷爱美色,赌博,初见钱晓三便被其迷得神魂颠倒,是钱晓三的忠实粉丝.牌技很烂,一直输多胜少,据其本性以及其在家中排行老二,上流社会中人送绰号付二代.",

@@ -58,14 +58,14 @@ public final class GameLevel {
   }
 
   /**
-   * seatIndexes must hold at least as many entries as cardIndices (five), or this throws.
+   * meldScoreFactors must hold at least as many entries as cardIndices (five), or this throws.
    */
   public static void updateCardScores() {
     final int len = cardIndices.length;
     for (int i = 0; i < len; ++i) {
       cardScores[i] =
         DouDizhuScreen.meldCounts[cardIndices[i]] *
-        GameConfig.seatIndexes[i] *
+        GameConfig.meldScoreFactors[i] *
         10000;
     }
   }
@@ -253,13 +253,13 @@ public final class GameLevel {
    */
   public static boolean isWinningSide(final int index) {
     if (PokerGame.landlordOut) {
-      if (isNpcSeat(index)) {
+      if (isLandlordSeat(index)) {
         return true;
       }
 
       return false;
     } else if (PokerGame.farmersOut) {
-      if (isNpcSeat(index)) {
+      if (isLandlordSeat(index)) {
         return false;
       }
 
@@ -269,7 +269,7 @@ public final class GameLevel {
     return false;
   }
 
-  private static boolean isNpcSeat(final int index) {
+  private static boolean isLandlordSeat(final int index) {
     if (PokerGame.landlord == index) {
       return true;
     }
@@ -281,8 +281,8 @@ public final class GameLevel {
    * The landlord seat moves double: base 10 with multiplier 3 gives 60, against 30 for each other
    * seat.
    */
-  private static int computeStake(final boolean isNpc) {
-    if (isNpc) {
+  private static int computeStake(final boolean isLandlord) {
+    if (isLandlord) {
       return (baseScore * multiplier) << 1;
     }
 
@@ -296,9 +296,9 @@ public final class GameLevel {
   public static void settleStakes() {
     for (int i = 0; i < 3; ++i) {
       if (isWinningSide(i)) {
-        playerStake[i] += computeStake(isNpcSeat(i)) * 10000;
+        playerStake[i] += computeStake(isLandlordSeat(i)) * 10000;
       } else {
-        playerStake[i] -= computeStake(isNpcSeat(i)) * 10000;
+        playerStake[i] -= computeStake(isLandlordSeat(i)) * 10000;
       }
     }
   }
@@ -410,7 +410,7 @@ public final class GameLevel {
       DouDizhuScreen.playerTitle = 8;
     } else if (playerMoney[0] < 60000000) {
       DouDizhuScreen.playerTitle = 9;
-    } else if (playerMoney[0] <= 99999999) {
+    } else if (playerMoney[0] <= maxScore) {
       DouDizhuScreen.playerTitle = 10;
     }
   }
