@@ -22,7 +22,7 @@ public final class CardView {
   private static int cardHeight;
   private static int jokerWidth;
   private static int jokerHeight;
-  public int stackIndex;
+  public int suit;
   public int rankValue;
   public int cardValue;
 
@@ -61,7 +61,7 @@ public final class CardView {
    * stay as they are. Any other value leaves rankValue at 0.
    */
   public CardView(final int rank, final int suit, final int value) {
-    stackIndex = suit;
+    this.suit = suit;
     cardValue = value;
     if (value >= 3 && value <= 13) {
       rankValue = (value - 2);
@@ -98,7 +98,7 @@ public final class CardView {
     // The column is cardValue - 1, so cardValue 10 shifts the strip left by 9 rank widths.
     final int drawX = x - (cardValue - 1) * rankWidth;
     // Even suits use the top row of the rank strip and odd suits the bottom row.
-    if ((stackIndex & 0x01) == 0) {
+    if ((suit & 0x01) == 0) {
       y = y;
     } else {
       y -= rankHeight;
@@ -108,11 +108,11 @@ public final class CardView {
     y = posY + 3 + rankHeight + 2;
     x = posX + 2;
     g.setClip(x, y, suitWidthSmall, suitHeightSmall);
-    g.drawImage(smallSuitImage, x - stackIndex * suitWidthSmall, y, 0);
+    g.drawImage(smallSuitImage, x - suit * suitWidthSmall, y, 0);
     x = posX + ((cardWidth - suitWidthBig) >> 1);
     y = posY + cardHeight - suitHeightBig - 5;
     g.setClip(x, y, suitWidthBig, suitHeightBig);
-    g.drawImage(bigSuitImage, x - stackIndex * suitWidthBig, y, 0);
+    g.drawImage(bigSuitImage, x - suit * suitWidthBig, y, 0);
   }
 
   /**

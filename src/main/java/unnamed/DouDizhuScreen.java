@@ -2332,7 +2332,7 @@ public final class DouDizhuScreen
               PokerGame.insertCardSorted(PokerGame.sentCards[0], (CardView) this.selectedCards.elementAt(i));
               PokerGame.insertCardSorted(PokerGame.lastPlayed, (CardView) this.selectedCards.elementAt(i));
             }
-            tips[0].showTipById(TipDialog.mapCardRank(meld.type, PokerGame.lastPlayer == 0), 30);
+            tips[0].showTipById(TipDialog.tipForMeld(meld.type, PokerGame.lastPlayer == 0), 30);
             PokerGame.lastPlayer = 0;
             if (meld.type == 2 || meld.type == 1) {
               // When leading, a type 1 or 2 meld adds one to bombCount. When beating another meld
@@ -2356,7 +2356,7 @@ public final class DouDizhuScreen
             PokerGame.insertCardSorted(PokerGame.sentCards[0], (CardView) this.selectedCards.elementAt(i));
             PokerGame.insertCardSorted(PokerGame.lastPlayed, (CardView) this.selectedCards.elementAt(i));
           }
-          tips[0].showTipById(TipDialog.mapCardRank(meld.type, PokerGame.lastPlayer == 0), 30);
+          tips[0].showTipById(TipDialog.tipForMeld(meld.type, PokerGame.lastPlayer == 0), 30);
           PokerGame.lastPlayer = 0;
           if (meld.type == 2 || meld.type == 1) {
             PokerGame.bombCount <<= 1;

@@ -352,7 +352,7 @@ public final class PokerGame {
                 CardView other = (CardView)cards.elementAt(index);
                 // by rank first, then by suit
                 if((card.rankValue > other.rankValue ? 1 : card.rankValue < other.rankValue ? -1
-                        : card.stackIndex > other.stackIndex ? 1 : card.stackIndex < other.stackIndex ? -1 : 0) > 0) {
+                        : card.suit > other.suit ? 1 : card.suit < other.suit ? -1 : 0) > 0) {
                     break;
                 }
             }
@@ -471,7 +471,7 @@ public final class PokerGame {
 
             // The tip is passed whether this play is a fresh lead, checked before lastPlayer
             // changes.
-            DouDizhuScreen.tips[player].showTipById(TipDialog.mapCardRank(meld.type,lastPlayer == player),30);
+            DouDizhuScreen.tips[player].showTipById(TipDialog.tipForMeld(meld.type,lastPlayer == player),30);
 
             lastPlayer = player;
             // Each type 1 or 2 play doubles the multiplier, for example 1 → 2 → 4 after two such

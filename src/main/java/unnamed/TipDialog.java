@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Tip bubble drawn from a sprite. Frames 0-15 follow cardNames for the player side and frames
+ * Tip bubble drawn from a sprite. Frames 0-15 follow tipNames for the player side and frames
  * 16-31 for the other side.
  */
 public final class TipDialog {
-  private static String cardNames[] = { "一张", "一对", "三张", "三带", "四带",
+  private static String tipNames[] = { "一张", "一对", "三张", "三带", "四带",
       "小意思", "过", "不要", "跟一张", "跟一对",
       "跟三张", "顺子", "叫地主", "不叫", "抢地主",
       "不抢" };
@@ -16,16 +16,16 @@ public final class TipDialog {
   private int          posY;
   private int          posX;
   private AnimResource tipSprite      = null;
-  private int          lastCard       = 0;
+  private int          tipFrame       = 0;
   private boolean      isPlayerSide   = true;
 
   /**
-   * Returns an index into cardNames, or -1 for no tip. With owner true, 5 gives 11; with owner
+   * Returns an index into tipNames, or -1 for no tip. With ownLead true, 5 gives 11; with ownLead
    * false, most codes give 5.
    */
-  public static int mapCardRank(final int card, final boolean owner) {
-    if (owner) {
-      switch (card) {
+  public static int tipForMeld(final int meldType, final boolean ownLead) {
+    if (ownLead) {
+      switch (meldType) {
         case 0:
           return -1;
 
@@ -75,7 +75,7 @@ public final class TipDialog {
       }
     }
 
-    switch (card) {
+    switch (meldType) {
       case 0:
         return -1;
 
@@ -126,14 +126,13 @@ public final class TipDialog {
     }
   }
 
-  public TipDialog(final int x, final int y, final boolean setActive) {
+  public TipDialog(final int x, final int y, final boolean playerSide) {
     posX = x;
     posY = y;
-    isPlayerSide = setActive;
+    isPlayerSide = playerSide;
     tipCountdown = 0;
-    final TipDialog tipDlg = this;
-    if (tipDlg.tipSprite == null) {
-      tipDlg.tipSprite = new AnimResource("/duihuatishi.bin");
+    if (tipSprite == null) {
+      tipSprite = new AnimResource("/duihuatishi.bin");
     }
   }
 
@@ -146,17 +145,17 @@ public final class TipDialog {
   }
 
   /**
-   * v is kept even when key is null or matches no name; in that case the current frame stays.
+   * countdown is kept even when key is null or matches no name; then the current frame stays.
    * Names must match exactly.
    */
-  public final void showTip(final String key, final int v) {
-    tipCountdown = v;
+  public final void showTip(final String key, final int countdown) {
+    tipCountdown = countdown;
     if (key == null) {
       return;
     }
 
-    for (int c = 0; c < cardNames.length; c++) {
-      if (key.compareTo(cardNames[c]) == 0) {
+    for (int c = 0; c < tipNames.length; c++) {
+      if (key.compareTo(tipNames[c]) == 0) {
         showTipById(c, tipCountdown);
         break;
       }
@@ -164,20 +163,20 @@ public final class TipDialog {
   }
 
   /**
-   * -1, as mapCardRank returns, shows nothing and leaves the countdown untouched.
+   * -1, as tipForMeld returns, shows nothing and leaves the countdown untouched.
    */
-  public final void showTipById(final int type, final int v) {
+  public final void showTipById(final int type, final int countdown) {
     if (type == -1) {
       return;
     }
 
-    lastCard = type;
+    tipFrame = type;
     if (!isPlayerSide) {
-      lastCard += 16;
+      tipFrame += 16;
     }
 
-    tipCountdown = v;
-    tipSprite.play(lastCard, true);
+    tipCountdown = countdown;
+    tipSprite.play(tipFrame, true);
   }
 
   public final void paint(final Graphics g) {
