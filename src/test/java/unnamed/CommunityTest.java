@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import cat.platform.j2me.MainLet;
 
-/** Job 12: QQ社区, from the main menu and from the pause menu in game, hands the screen to the MBox client and back. */
+/** QQ社区, from the main menu and from the pause menu in game, hands the screen to the MBox client and back. */
 public class CommunityTest {
     /**
      * The community screen is up: its back command fires on the soft key's press, as on the

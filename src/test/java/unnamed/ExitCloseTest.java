@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 14's other answer: 退出 on the recommended game closes without a platform request. */
+/** The exit's other answer: 退出 on the recommended game closes without a platform request. */
 public class ExitCloseTest {
     @Test
     public void recommendedGameExitCloses() throws Exception {

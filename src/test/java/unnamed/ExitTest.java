@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.device.impl.DeviceImpl;
 
-/** Job 14: 退出 asks first, then the recommended game: 免费下载 opens Tj1Url and closes. */
+/** 退出 asks first, then the recommended game: 免费下载 opens Tj1Url and closes. */
 public class ExitTest {
     @Test
     public void confirmedExitShowsTheRecommendedGameWhoseDownloadCloses() throws Exception {

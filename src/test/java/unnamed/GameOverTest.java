@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /**
- * Job 16: money gone: the game-over prompt, the lost screen, the menu; the last level won: the
+ * Money gone: the game-over prompt, the lost screen, the menu; the last level won: the
  * ending text, the menu. Both start from a saved game of a bought (unlocked) story.
  */
 public class GameOverTest {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 4 from the main menu: paged help and the scrolling about text (the pause menu's help is PauseMenuTest's). */
+/** From the main menu: paged help and the scrolling about text (the pause menu's help is PauseMenuTest's). */
 public class HelpAboutTest {
     private static int screen(String field) {
         return ((Integer) Game.get(GameMain.instance.mainScene, field)).intValue();

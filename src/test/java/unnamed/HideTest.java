@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import cat.platform.j2me.MainLet;
 
-/** Job 15: hidden (a call, another app) and shown again, the game waits on "按任意键继续" until a key. */
+/** Hidden (a call, another app) and shown again, the game waits on "按任意键继续" until a key. */
 public class HideTest {
     private static boolean waiting() {
         return ((Boolean) Game.get(MainLet.instance.canvas, "waitingForKey")).booleanValue();

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 /**
- * Job 6: the item card chosen before the deal gives the player its combination, and the counts
+ * The item card chosen before the deal gives the player its combination, and the counts
  * are kept in record store "DaoJu". (A zero count opening the purchase prompt: PurchaseTest.)
  */
 public class ItemCardTest {

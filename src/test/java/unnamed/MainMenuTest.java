@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: the main menu's nine items in a ring; 继续 (3) only with a saved game. */
+/** The main menu's nine items in a ring; 继续 (3) only with a saved game. */
 public class MainMenuTest {
     private static String walk(int key, int steps) throws Exception {
         Game.menuReady();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job 13: 更多游戏 asks first, then the platform opens GameCenterUrl and the game closes. */
+/** 更多游戏 asks first, then the platform opens GameCenterUrl and the game closes. */
 public class MoreGamesTest {
     @Test
     public void confirmedMoreGamesOpensTheGameCenterAndCloses() throws Exception {

@@ -10,7 +10,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 5: a new game from the menu: prologue, host intro, tutorial, item select, deal, bidding,
+ * A new game from the menu: prologue, host intro, tutorial, item select, deal, bidding,
  * bottom cards, play against the two computer seats, result, stakes, settlement, and the next
  * round, whose result plays its animation again.
  */

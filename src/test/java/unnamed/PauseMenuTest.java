@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 9 (and the in-game halves of jobs 3 and 4): the pause menu: resume, sound, help, quit to the menu. */
+/** The pause menu (and the in-game sound and help): resume, sound, help, quit to the menu. */
 public class PauseMenuTest {
     private static int table(String field) {
         return ((Integer) Game.get(Game.table(), field)).intValue();

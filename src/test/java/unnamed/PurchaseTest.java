@@ -9,7 +9,7 @@ import org.junit.Test;
 import cat.platform.j2me.MainLet;
 
 /**
- * Job 7: the three SMS purchase points, each started in the game. No message goes out on this
+ * The three SMS purchase points, each started in the game. No message goes out on this
  * host, so confirm and back both leave the point unpaid; only this test sets a payment to paid.
  */
 public class PurchaseTest {

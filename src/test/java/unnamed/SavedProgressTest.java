@@ -11,7 +11,7 @@ import java.io.DataInputStream;
 import org.junit.Test;
 
 /**
- * Job 8: the unlock ("zbyz"), level and money ("DouDizhu"), items ("DaoJu") and score
+ * The unlock ("zbyz"), level and money ("DouDizhu"), items ("DaoJu") and score
  * ("propmt_H") are saved as the game goes and restored at the next start.
  */
 public class SavedProgressTest {

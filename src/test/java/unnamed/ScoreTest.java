@@ -9,7 +9,7 @@ import org.junit.Test;
 import cat.platform.j2me.MainLet;
 
 /**
- * Jobs 10 and 11: a round's bonus adds to the score, the score is uploaded from the win screen
+ * A round's bonus adds to the score, the score is uploaded from the win screen
  * through the MBox client, and the score board (排行榜) lists it; empty before any upload.
  */
 public class ScoreTest {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 3: the main menu's 声音 turns the music on and off. */
+/** The main menu's 声音 turns the music on and off. */
 public class SoundTest {
     @Test
     public void soundScreenTurnsMusicOnAndOff() throws Exception {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import cat.platform.j2me.MainLet;
 
-/** Job 1: MainLet starts the canvas and GameMain, the music prompt, the intro, the main menu. */
+/** MainLet starts the canvas and GameMain, the music prompt, the intro, the main menu. */
 public class StartTest {
     @Test
     public void startAsksForMusicThenTheSkippedIntroOpensTheMenu() throws Exception {
